@@ -1,0 +1,6 @@
+package com.galrifen.http.internal;
+
+public interface LastTokenTimeListener {
+
+    void onFire(long lastTokenTime);
+}

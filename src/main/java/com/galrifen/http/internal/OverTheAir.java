@@ -1,0 +1,7 @@
+package com.galrifen.http.internal;
+
+public interface OverTheAir {
+
+    void getConfiguration();
+
+}

@@ -1,0 +1,14 @@
+package com.galrifen.http.module.device;
+
+import com.galrifen.http.module.ConfigureCommand;
+
+/**
+ * Sends only "cmd" and "token".
+ */
+public class GetMasterSlaveSettingCommand extends ConfigureCommand {
+    @Override
+    protected String getCommandName() {
+        return "get_master_slave";
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.galrifen.http.module.qos;
+
+import com.galrifen.http.module.ConfigureCommand;
+
+/**
+ * Declares no fields; the name get_no_qos alone identifies this command.
+ */
+public class GetNonQosDevicesCommand extends ConfigureCommand {
+
+    @Override
+    protected String getCommandName() {
+        return "get_no_qos";
+    }
+}
