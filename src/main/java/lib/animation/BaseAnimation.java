@@ -229,7 +229,7 @@ public abstract class BaseAnimation {
 
         @Override
         public Float get(RevealValues object) {
-            return object.setRadius();
+            return object.getRadius();
         }
     }
 
