@@ -6,6 +6,8 @@ import android.os.Parcelable;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import java.util.ArrayList;
+
 /**
  * Builds an app-local broadcast. Receivers registered through BroadcastReceiverUtils get it on the
  * main thread.
@@ -39,6 +41,11 @@ public final class BroadcastUtils {
 
         public Broadcaster putExtra(String key, Parcelable value) {
             intent.putExtra(key, value);
+            return this;
+        }
+
+        public Broadcaster putParcelableArrayListExtra(String key, ArrayList<? extends Parcelable> value) {
+            intent.putParcelableArrayListExtra(key, value);
             return this;
         }
 

@@ -13,6 +13,11 @@ import java.net.InetAddress;
 
 public class UPnPDiscovery {
 	private static final int timeout = 4000;
+	/** Text that a router's reply must contain. */
+	public static final String REPLY_MARKER = "TRENDnet";
+	/** Where the M-SEARCH goes: the SSDP group and port unless these system properties say otherwise. */
+	public static final String ADDRESS_PROPERTY = "upnp.discovery.address";
+	public static final String PORT_PROPERTY = "upnp.discovery.port";
 
 	public static QuantumDevice getQuantumDevice(Context c){
 		return (QuantumDevice) ExecutorsUtils.Single.INSTANCE.exeSingleForResult(() -> UPnPDiscovery.getDiscovery(c));
@@ -42,13 +47,13 @@ public class UPnPDiscovery {
 									"ST: upnp:meshdevice\r\n\r\n";
 			WifiManager.MulticastLock lock= EasyUtils.getWiFiManager(c).createMulticastLock("The Lock");
 			lock.acquire();
-			int port = 1900;
+			int port = Integer.getInteger(PORT_PROPERTY, 1900);
 			InetAddress mSearchAddress = null;
 			DatagramSocket mSearchSocket = null;
 			long startTime = System.currentTimeMillis();
 
 			try {
-				mSearchAddress = InetAddress.getByName("239.255.255.250");
+				mSearchAddress = InetAddress.getByName(System.getProperty(ADDRESS_PROPERTY, "239.255.255.250"));
 				String mSearchMessage = mSearchHead;
 
 				if (mSearchSocket == null) {
@@ -82,7 +87,7 @@ public class UPnPDiscovery {
 
 					String s = new String(receivePacket.getData(), 0, receivePacket.getLength());
 					String[] sdata = s.split("\\r\\n");
-					if(s.contains("TRENDnet")){
+					if(s.contains(REPLY_MARKER)){
 						if(sdata[0].contains("HTTP") && sdata[0].contains("200")){
 							for(int i=0;i<sdata.length;i++){
 								if(device==null){

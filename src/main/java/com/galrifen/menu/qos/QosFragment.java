@@ -17,6 +17,7 @@ import com.galrifen.menu.qos.page.QosPriorityTypePage;
 import com.galrifen.menu.qos.page.QosSelectDevicePage;
 import com.galrifen.widget.dialog.OwnMessageDialog;
 import com.galrifen.widget.dialog.OwnYesNoDialog;
+import com.galrifen.widget.dialog.OwnYesNoDialogListener;
 
 import lib.broadcastreciver.BroadcastReceiverUtils;
 import lib.widget.dialog.FastDialogListener;
@@ -100,18 +101,18 @@ public class QosFragment extends BaseFragment implements FastDialogListener {
             // "open.dialog" has two meanings. On EnterMacPage it reports a duplicate MAC.
             // Elsewhere it asks to confirm deleting the row at the broadcast position.
             if (isCurrentView(EnterMacPage.class)) {
-                new OwnMessageDialog(getActivity(), getString(R.string.mac_duplicate), true, new OwnMessageDialog.Callback() {
+                new OwnMessageDialog(getActivity(), getString(R.string.mac_duplicate), true, new OwnMessageDialog.OwnDialogMSGListener() {
                     @Override
-                    public void okClicked() {
+                    public void done() {
                     }
                 }).show();
             } else {
                 // Stored in a field because the confirmation callback and onDialogButtonClick run
                 // later and both read it.
                 removePosition = intent.getExtras().getInt("unknow.xxx");
-                new OwnYesNoDialog(getActivity(), getResources().getString(R.string.delete_item), true, new OwnYesNoDialog.Callback() {
+                new OwnYesNoDialog(getActivity(), getResources().getString(R.string.delete_item), true, new OwnYesNoDialogListener() {
                     @Override
-                    public void buttonSelected(boolean yesSelected) {
+                    public void isConfirmed(boolean yesSelected) {
                         if (yesSelected) {
                             ((QosPage) getCurrentView()).removeDevice(removePosition);
                         }

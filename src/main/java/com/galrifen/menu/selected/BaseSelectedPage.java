@@ -238,7 +238,7 @@ public abstract class BaseSelectedPage<T extends BaseSelectedData> extends BaseP
 
         @SuppressWarnings({"unchecked", "rawtypes"})
         DisconnectedClickListener(BaseSelectedPage reference) {
-            instance = new WeakReference(reference).get();
+            instance = new WeakReference<>(reference).get();
         }
 
         @Override
@@ -259,7 +259,7 @@ public abstract class BaseSelectedPage<T extends BaseSelectedData> extends BaseP
 
         @SuppressWarnings({"unchecked", "rawtypes"})
         ConnectedClickListener(BaseSelectedPage reference) {
-            instance = new WeakReference(reference).get();
+            instance = new WeakReference<>(reference).get();
         }
 
         @Override

@@ -19,6 +19,7 @@ import com.galrifen.menu.wifi.page.SSIDPage;
 import com.galrifen.menu.wifi.page.WiFiPage;
 import com.galrifen.widget.dialog.OwnMessageDialog;
 import com.galrifen.widget.dialog.OwnYesNoDialog;
+import com.galrifen.widget.dialog.OwnYesNoDialogListener;
 
 import lib.broadcastreciver.BroadcastReceiverUtils;
 import lib.widget.dialog.FastDialogListener;
@@ -147,9 +148,9 @@ public class WifiFragment extends BaseFragment implements FastDialogListener{
         			dialog.show();
         		}
         	} else {
-        		new OwnYesNoDialog(MainActivity.getMainActivity(), MainActivity.getMainActivity().getString(R.string.hide_ssid_popup), true, new OwnYesNoDialog.OwnDialogListener() {
+        		new OwnYesNoDialog(MainActivity.getMainActivity(), MainActivity.getMainActivity().getString(R.string.hide_ssid_popup), true, new OwnYesNoDialogListener() {
 					@Override
-					public void getChoosed(boolean flag) {
+					public void isConfirmed(boolean flag) {
 						// The hide-SSID command is sent only on a positive choice; declining does
 						// nothing.
 						if(flag){

@@ -126,6 +126,11 @@ public class SupportPage extends BasePage {
     }
 
     @Override
+    protected void onBackgroundChangeImp(View rootView) {
+        rootView.setBackground(null);
+    }
+
+    @Override
     public void onClickedTitleBarLeftButton() {
         BroadcastUtils.onBroadcast().setAction("com.galrifen.mainframe.callback.action.back").broadcast(getContext());
     }

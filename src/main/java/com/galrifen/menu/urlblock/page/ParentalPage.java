@@ -30,6 +30,7 @@ import com.galrifen.json.parental.BlockedServiceNameData;
 import com.galrifen.json.parental.ParentalListData;
 import com.galrifen.menu.BasePage;
 import com.galrifen.menu.urlblock.BlockedServiceFactory;
+import com.galrifen.menu.urlblock.dataset.BlockedServiceDataSet;
 import com.galrifen.menu.urlblock.adapter.ParentalAdapter;
 import com.galrifen.menu.urlblock.dataset.ParentalRuleDataSet;
 import com.galrifen.menu.urlblock.dataset.ParentalSelectedData;
@@ -369,7 +370,7 @@ public class ParentalPage extends BasePage implements BaseRecyclerViewHolder.OnI
         BlockedServiceNameData blockedServiceNameData = DeviceInformation.getInstance().getParentalData().getBlockedServiceNameData();
         List<String> category = blockedServiceNameData.getCategory();
         for (String s : category) {
-            Map<String, String> orderMap = BlockedServiceFactory.orderDefaultList(s, blockedServiceNameData.getNameList().getNameMap());
+            List<BlockedServiceDataSet> orderMap = BlockedServiceFactory.orderDefaultList(s, blockedServiceNameData.getNameList().getNameMap());
             Map<String, Boolean> tempMap = BlockedServiceFactory.getBlockedServiceData(orderMap);
             blockedMap.put(s, tempMap);
         }
