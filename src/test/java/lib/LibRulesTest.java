@@ -2,7 +2,6 @@ package lib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
@@ -26,8 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import lib.broadcastreciver.BroadcastReceiverUtils;
 import lib.utils.BroadcastUtils;
@@ -88,15 +85,13 @@ public class LibRulesTest {
     }
 
     @Test
-    public void queuedTasksDeliverResultsAndErrorsInOrderAndDelayedOnesWaitForTheClock() throws Exception {
+    public void queuedTasksDeliverResultsAndErrorsInOrderOnTheUiThreadAndDelayedOnesWaitForTheClock() throws Exception {
         QueueUp queue = new QueueUp();
         List<String> results = new ArrayList<>();
-        CountDownLatch latch = new CountDownLatch(3);
+        List<Thread> callbackThreads = new ArrayList<>();
         RunCallback<EasyRun1<Boolean, String>> callback = (run, e) -> {
-            synchronized (results) {
-                results.add(e == null ? run.getResult1() : "error " + e.getCode() + " " + run.getCommandType());
-            }
-            latch.countDown();
+            results.add(e == null ? run.getResult1() : "error " + e.getCode() + " " + run.getCommandType());
+            callbackThreads.add(Thread.currentThread());
         };
         queue.addTask(new Job("a")).addCallback(callback).start();
         queue.addTask(new Job(null)).addCallback(callback).start();
@@ -104,14 +99,19 @@ public class LibRulesTest {
         queue.removeWork(removed);
         queue.addTask(new Job("late")).addCallback(callback).addDelayTime(10000).start();
 
-        for (int i = 0; i < 100 && latch.getCount() > 1; i++)
+        for (int i = 0; i < 100 && results.size() < 2; i++) {
             Thread.sleep(20);
-        Thread.sleep(100);
-        synchronized (results) {
-            assertEquals(List.of("a", "error 1 false"), results);
+            shadowOf(Looper.getMainLooper()).idle();
         }
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("a", "error 1 false"), results);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertTrue(latch.await(5, TimeUnit.SECONDS));
+        for (int i = 0; i < 100 && results.size() < 3; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals(List.of("a", "error 1 false", "late"), results);
+        assertSame(Looper.getMainLooper().getThread(), callbackThreads.get(0));
     }
 }

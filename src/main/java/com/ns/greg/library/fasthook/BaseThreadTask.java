@@ -1,5 +1,8 @@
 package com.ns.greg.library.fasthook;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.ns.greg.library.fasthook.callback.RunCallback;
 import com.ns.greg.library.fasthook.exception.EasyException;
 import com.ns.greg.library.fasthook.functions.BaseRun;
@@ -8,9 +11,12 @@ import java.util.concurrent.Future;
 
 /**
  * One run of a BaseRunnable on its manager's pool, after an optional delay. The callback gets the
- * result, or the interrupted result and the error, on the thread that ran the task.
+ * result, or the interrupted result and the error, on the UI thread (HookPlugins.UI_THREAD), after
+ * the caller that started the task has got it back.
  */
 public class BaseThreadTask implements Runnable {
+
+    private static final Handler UI_THREAD = new Handler(Looper.getMainLooper());
 
     private final BaseRunnable runnable;
     private RunCallback callback;
@@ -68,7 +74,12 @@ public class BaseThreadTask implements Runnable {
             error = new EasyException(0, runnable.getThreadName(), e);
         }
         manager.finished(this);
-        if (callback != null && !removed)
-            callback.done(result, error);
+        BaseRun delivered = result;
+        EasyException failure = error;
+        if (callback != null)
+            UI_THREAD.post(() -> {
+                if (!removed)
+                    callback.done(delivered, failure);
+            });
     }
 }
