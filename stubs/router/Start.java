@@ -84,6 +84,15 @@ public class Start {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MyService.class), service.onBind(null));
     }
 
+    /** The device leaves Wi-Fi for mobile data, and Android says so. */
+    public static void useMobileData() {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
     /** Starts the manifest's launcher activity on the prepared device. */
     public static ActivityController<? extends Activity> launch(StandInRouter router) throws ClassNotFoundException {
         prepareDevice(router);

@@ -59,13 +59,24 @@ public class TransportTest {
     private Object login(QuantumDevice device, String password) throws Exception {
         CompletableFuture<Object> answer = new CompletableFuture<>();
         OkHttpManager.getInstance().login(device, password, listener(answer));
-        return answer.get(10, TimeUnit.SECONDS);
+        return await(answer);
     }
 
     private Object send(ConfigureCommand command) throws Exception {
         CompletableFuture<Object> answer = new CompletableFuture<>();
         OkHttpManager.getInstance().configure(command, listener(answer));
-        return answer.get(10, TimeUnit.SECONDS);
+        return await(answer);
+    }
+
+    /** Waits for the answer while the UI thread runs, where the queue hands on to its next command. */
+    private static Object await(CompletableFuture<Object> answer) throws Exception {
+        for (int i = 0; i < 500 && !answer.isDone(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+        return answer.get(1, TimeUnit.SECONDS);
     }
 
     private static OkHttpListener listener(CompletableFuture<Object> answer) {
@@ -135,8 +146,10 @@ public class TransportTest {
     private void sendUnanswered(ConfigureCommand command, String cmd) throws Exception {
         int before = router.state.received(cmd).size();
         OkHttpManager.getInstance().configure(command, listener(new CompletableFuture<>()));
-        for (int i = 0; i < 200 && router.state.received(cmd).size() == before; i++)
+        for (int i = 0; i < 200 && router.state.received(cmd).size() == before; i++) {
             Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
     }

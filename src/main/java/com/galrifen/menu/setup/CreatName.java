@@ -134,8 +134,8 @@ public class CreatName extends FrameLayout implements View.OnClickListener {
 
     public void search(){
         QuantumDevice quantumDevice =UPnPDiscovery.getQuantumDevice(WelcomAvitiy.getActivity());
-        // The Wi-Fi tip is sent only when discovery returns a device. A null result sends nothing.
-        if (quantumDevice != null) {//a Quantum device was found
+        // The Wi-Fi tip is sent only when discovery finds no router, as on the password page.
+        if (quantumDevice == null) {
             BroadcastUtils.onBroadcast().setAction("com.galrifen.wifitip").broadcast(getContext());
         }
     }

@@ -161,6 +161,7 @@ public class LoginPage extends FrameLayout implements View.OnClickListener {
                         nick_txt.setText(memberBaseInfos.get(i).getMemberName());
                         pwd_edit.setText(memberBaseInfos.get(i).getPassword());
                         EasyUtils.setBlocked(remeber_me, true);
+                        checked = true;
                         hide_default_tip();
                         memberPosition = i;
                         break;
@@ -172,6 +173,7 @@ public class LoginPage extends FrameLayout implements View.OnClickListener {
                             pwd_edit.requestFocus();
                             EasyUtils.showKeyBoard(getContext(), pwd_edit);
                             EasyUtils.setBlocked(remeber_me, false);
+                            checked = false;
                             AnimTop();
                         }
                     }
@@ -401,6 +403,9 @@ public class LoginPage extends FrameLayout implements View.OnClickListener {
                 }
             }
 
+        } else {
+            // No router answered the search: the same tip as when the login itself fails.
+            BroadcastUtils.onBroadcast().setAction("com.galrifen.wifitip").broadcast(getContext());
         }
         EasyUtils.sendWelecomWaitingPageConfig(4, getContext());
     }
@@ -463,6 +468,7 @@ public class LoginPage extends FrameLayout implements View.OnClickListener {
                         pwd_edit.setText(memberBaseInfos.get(position).getPassword());
                         nick_txt.setText(memberBaseInfos.get(position).getMemberName());
                         EasyUtils.setBlocked(remeber_me, memberBaseInfos.get(position).getRemember().equals("checked"));
+                        checked = true;
                         memberPosition = position;
                     } else if (memberBaseInfos.get(position).getRemember().equals("unchecked")) {
                         pwd_edit.setText("");
@@ -470,6 +476,7 @@ public class LoginPage extends FrameLayout implements View.OnClickListener {
                         EasyUtils.showKeyBoard(getContext(), pwd_edit);
                         nick_txt.setText(memberBaseInfos.get(position).getMemberName());
                         EasyUtils.setBlocked(remeber_me, memberBaseInfos.get(position).getRemember().equals("checked"));
+                        checked = false;
                         memberPosition = position;
                         AnimTop();
                     }
