@@ -22,6 +22,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 import okhttp3.tls.HandshakeCertificates;
 import okhttp3.tls.HeldCertificate;
 
@@ -42,6 +43,8 @@ public class StandInRouter implements AutoCloseable {
         https.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
+                if (!answering)
+                    return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST);
                 String reply = state.handle(request.getPath(), request.getBody().readUtf8());
                 return new MockResponse().setHeader("Content-Type", "application/json").setBody(reply);
             }
@@ -68,10 +71,8 @@ public class StandInRouter implements AutoCloseable {
         System.setProperty(UPnPDiscovery.PORT_PROPERTY, String.valueOf(ssdpPort()));
     }
 
-    /** While false the router is off the network: no search is answered and HTTPS is down. */
-    public void setAnswering(boolean answering) throws IOException {
-        if (this.answering && !answering)
-            https.shutdown();
+    /** While false the router has stopped answering: searches get no reply, connections are dropped. */
+    public void setAnswering(boolean answering) {
         this.answering = answering;
     }
 
@@ -114,6 +115,6 @@ public class StandInRouter implements AutoCloseable {
     @Override
     public void close() throws IOException {
         ssdp.close();
-        setAnswering(false);
+        https.shutdown();
     }
 }

@@ -1,0 +1,132 @@
+package com.galrifen.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.galrifen.App;
+import com.galrifen.WelcomAvitiy;
+import com.galrifen.menu.setup.LoginPage;
+import com.galrifen.widget.residemenu.ResideMenu;
+import com.normerel.mobile.meshsystem.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+/** J11–J15: the side menu, the sections, support, logout and the forced logouts. */
+@RunWith(RobolectricTestRunner.class)
+public class MainShellJobsTest {
+
+    private App app;
+
+    @After
+    public void close() throws Exception {
+        app.close();
+    }
+
+    private void openMenu() {
+        app.click(R.id.title_menu_left);
+        app.pump(600);
+    }
+
+    @Test
+    public void j11TheSideMenuOpensAndClosingItReloadsThePage() throws Exception {
+        app = App.loggedIn();
+        openMenu();
+        ResideMenu menu = (ResideMenu) ((ViewGroup) app.activity.getWindow().getDecorView()).getChildAt(0);
+        assertTrue(menu.isOpened());
+        assertTrue(app.shows(R.id.menu_home_layout));
+        int loads = app.router.state.received("get_master_slave").size();
+        app.click(R.id.menu_back);
+        app.pump(600);
+        assertFalse(menu.isOpened());
+        app.waitFor("the home page reloaded", () -> app.router.state.received("get_master_slave").size() > loads);
+    }
+
+    @Test
+    public void j12EachSectionOpensFromTheSideMenu() throws Exception {
+        app = App.loggedIn();
+        int[][] sections = {
+                {R.id.menu_internet_layout, R.string.internet}, {R.id.menu_wifi_layout, R.string.wifi},
+                {R.id.menu_qos_layout, R.string.qos}, {R.id.media_share_layout, R.string.media_share},
+                {R.id.menu_parental_layout, R.string.parental_controls}, {R.id.menu_url_blocking_layout, R.string.content_filtering},
+                {R.id.menu_advance_layout, R.string.advanced}, {R.id.menu_signal_layout, R.string.mesh_topology},
+                {R.id.menu_home_layout, R.string.home}};
+        for (int[] section : sections) {
+            openMenu();
+            app.click(section[0]);
+            String title = app.activity.getString(section[1]);
+            app.waitFor(title, () -> app.screen().contains(title + "\n"));
+        }
+    }
+
+    @Test
+    public void j12TheMediaSectionIsOnlyOfferedForTheModelThatHasIt() throws Exception {
+        app = App.start();
+        app.router.state.master.model = "E20";
+        app.createAccount("Tester", router.RouterState.DEFAULT_PASSWORD);
+        openMenu();
+        assertFalse(app.shows(R.id.media_share_layout));
+    }
+
+    @Test
+    public void j13SupportOpensTheSupportAddressInTheBrowserAndTheSupportPage() throws Exception {
+        app = App.loggedIn();
+        openMenu();
+        app.click(R.id.menu_support_layout);
+        Intent browser = Shadows.shadowOf(app.activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://router-help.example/support/", browser.getDataString());
+        app.waitFor("the support page", () -> app.shows(R.id.web_Layout));
+        assertEquals("https://support.example/support/", Shadows.shadowOf((WebView) app.find(R.id.web_Layout)).getLastLoadedUrl());
+    }
+
+    private void assertOnLoginPage() throws Exception {
+        app.followStartedActivity();
+        assertTrue(app.activity instanceof WelcomAvitiy);
+        app.waitFor("the login page", () -> app.shows(R.id.setup_login));
+        assertTrue(app.find(R.id.setup_login).getParent().getParent() instanceof LoginPage
+                || app.screen().contains(app.activity.getString(R.string.login_enter_pwd)));
+    }
+
+    @Test
+    public void j14LoggingOutTellsTheRouterAndReturnsToTheLoginPage() throws Exception {
+        app = App.loggedIn();
+        openMenu();
+        app.click(R.id.menu_logout_layout);
+        assertEquals(app.activity.getString(R.string.want_logout) + "\n" + "Cancel\nOK\n", app.dialogText());
+        app.clickInDialog(R.id.ok);
+        app.waitFor("logout sent", () -> !app.router.state.received("logout").isEmpty());
+        assertFalse(app.router.state.hasSession());
+        assertOnLoginPage();
+    }
+
+    @Test
+    public void j15AnExpiredSessionEndsOnTheLoginPageAfterTheAppsMessage() throws Exception {
+        app = App.loggedIn();
+        app.router.state.expireSession();
+        app.click(R.id.thing_range_click);
+        app.waitFor("the expired message", () -> app.dialog() != null);
+        assertTrue(app.dialogText().contains(app.activity.getString(R.string.token_expired)));
+        app.clickInDialog(R.id.ok);
+        assertOnLoginPage();
+    }
+
+    @Test
+    public void j15ARouterThatStopsAnsweringEndsOnTheLoginPageAfterTheAppsMessage() throws Exception {
+        app = App.loggedIn();
+        app.router.setAnswering(false);
+        app.click(R.id.thing_range_click);
+        app.waitFor("the not-responding message", () -> app.dialog() != null);
+        assertTrue(app.dialogText().contains(app.activity.getString(R.string.device_not_responding)));
+        app.clickInDialog(R.id.ok);
+        assertOnLoginPage();
+    }
+}
