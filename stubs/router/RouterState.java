@@ -37,7 +37,7 @@ public class RouterState {
         public String reservedIP = "0.0.0.0";
         public int qosPriority = -1;
 
-        Client(String name, String mac, int type, String ip, int connectStatus, String node) {
+        public Client(String name, String mac, int type, String ip, int connectStatus, String node) {
             this.name = name;
             this.mac = mac;
             this.type = type;

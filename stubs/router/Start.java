@@ -43,7 +43,9 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -126,6 +128,25 @@ public class Start {
         if (from.get().isFinishing())
             from.destroy();
         return started;
+    }
+
+    /**
+     * The screen's part after a frame: a view removed while it animated goes once its animation is
+     * over. Robolectric runs view animations apart from drawing, so the frames that would let such
+     * a view go never see its animation end; this lets it go then.
+     */
+    @SuppressWarnings("unchecked")
+    public static void releaseRemovedViews(View view) throws ReflectiveOperationException {
+        if (!(view instanceof ViewGroup))
+            return;
+        ViewGroup group = (ViewGroup) view;
+        Field field = ViewGroup.class.getDeclaredField("mDisappearingChildren");
+        field.setAccessible(true);
+        List<View> removed = (List<View>) field.get(group);
+        if (removed != null && removed.stream().allMatch(v -> v.getAnimation() == null || v.getAnimation().hasEnded()))
+            group.clearDisappearingChildren();
+        for (int i = 0; i < group.getChildCount(); i++)
+            releaseRemovedViews(group.getChildAt(i));
     }
 
     /** The visible text of a view tree, one view a line. */

@@ -302,8 +302,8 @@ public class HomeFragment extends BaseFragment implements FastDialogListener
                             getString(R.string.block_1970_not_work), false, () -> {
                     }).show();
                 } else if (personal_set.equals("personal.qos.max")) {
-                    // The popup is filled with a limit of 10 for QoS, and of 12 for reserved
-                    // addresses and blocked services below. Confirming switches tabs.
+                    // The popup is filled with a limit of 10 for QoS, 32 for reserved addresses
+                    // and 12 for blocked services below. Confirming switches tabs.
                     new OwnYesNoDialog(MainActivity.getMainActivity(), String.format(getString(R.string.things_qos_max_popup), String.valueOf(10),
                             getString(R.string.qos), getString(R.string.qos)), true, confirm -> {
                         if(confirm) {
@@ -312,7 +312,7 @@ public class HomeFragment extends BaseFragment implements FastDialogListener
                     }).show();
 
                 } else if (personal_set.equals("personal.reserved.max")) {
-                    new OwnYesNoDialog(MainActivity.getMainActivity(), String.format(getString(R.string.things_qos_max_popup), String.valueOf(12),
+                    new OwnYesNoDialog(MainActivity.getMainActivity(), String.format(getString(R.string.things_qos_max_popup), String.valueOf(32),
                             getString(R.string.reserved_ip_address), getString(R.string.reserved_ip_address)), true, confirm -> {
                         if(confirm) {
                             MainActivity.getMainActivity().changeFragment(1);
