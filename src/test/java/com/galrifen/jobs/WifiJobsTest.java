@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.method.PasswordTransformationMethod;
@@ -56,8 +54,7 @@ public class WifiJobsTest {
     }
 
     private boolean switchedOn(int id) {
-        return ((ImageView) app.find(id)).getDrawable().getConstantState()
-                == app.activity.getDrawable(R.drawable.switch_open).getConstantState();
+        return app.showsImage(id, R.drawable.switch_open);
     }
 
     private JsonObject sentWifi(int count) {
@@ -204,11 +201,7 @@ public class WifiJobsTest {
     @Test
     public void j17TheInvitationCarriesTheNicknameAndTheGuestNetwork() throws Exception {
         openWifi();
-        ResolveInfo mail = new ResolveInfo();
-        mail.activityInfo = new ActivityInfo();
-        mail.activityInfo.packageName = "com.example.mail";
-        mail.activityInfo.name = "com.example.mail.Compose";
-        shadowOf(app.activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), mail);
+        app.installMailApp();
         app.click(R.id.wifi_come_message);
         Intent chooser = shadowOf(app.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
