@@ -14,7 +14,6 @@ import com.galrifen.App;
 import com.google.gson.JsonObject;
 import com.normerel.mobile.meshsystem.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,18 +24,8 @@ import router.RouterState;
 
 /** J27–J34: the connected devices, a device's page and what it changes on the router. */
 @RunWith(RobolectricTestRunner.class)
-public class DevicesJobsTest {
+public class DevicesJobsTest extends JobTest {
 
-    private App app;
-
-    @After
-    public void close() throws Exception {
-        app.close();
-    }
-
-    private RouterState router() {
-        return app.router.state;
-    }
 
     private void openThings() {
         app.click(R.id.thing_range_click);
@@ -63,10 +52,6 @@ public class DevicesJobsTest {
         app.waitFor("the device's page", () -> app.shows(R.id.home_personal_mac_txt)
                 && !router().received("get_system_setting").isEmpty());
         app.pump(600);
-    }
-
-    private String text(int id) {
-        return app.text(id).getText().toString();
     }
 
     private JsonObject last(String cmd) {

@@ -17,7 +17,6 @@ import com.galrifen.App;
 import com.google.gson.JsonObject;
 import com.normerel.mobile.meshsystem.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,14 +29,8 @@ import router.RouterState;
 
 /** J18–J25: the home dashboard, rooms, removing, refreshing, topology and pairing mesh nodes. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeJobsTest {
+public class HomeJobsTest extends JobTest {
 
-    private App app;
-
-    @After
-    public void close() throws Exception {
-        app.close();
-    }
 
     private RecyclerView cards() {
         return (RecyclerView) app.find(R.id.quantum_list);

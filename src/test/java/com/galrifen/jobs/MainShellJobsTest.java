@@ -14,7 +14,6 @@ import com.galrifen.menu.setup.LoginPage;
 import com.galrifen.widget.residemenu.ResideMenu;
 import com.normerel.mobile.meshsystem.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,14 +21,8 @@ import org.robolectric.Shadows;
 
 /** J11–J15: the side menu, the sections, support, logout and the forced logouts. */
 @RunWith(RobolectricTestRunner.class)
-public class MainShellJobsTest {
+public class MainShellJobsTest extends JobTest {
 
-    private App app;
-
-    @After
-    public void close() throws Exception {
-        app.close();
-    }
 
     private void openMenu() {
         app.click(R.id.title_menu_left);
@@ -84,8 +77,8 @@ public class MainShellJobsTest {
         Intent browser = Shadows.shadowOf(app.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://router-help.example/support/", browser.getDataString());
-        app.waitFor("the support page", () -> app.shows(R.id.web_Layout));
-        assertEquals("https://support.example/support/", Shadows.shadowOf((WebView) app.find(R.id.web_Layout)).getLastLoadedUrl());
+        app.waitFor("the support page", () -> app.shows(R.id.web_Layout)
+                && "https://support.example/support/".equals(Shadows.shadowOf((WebView) app.find(R.id.web_Layout)).getLastLoadedUrl()));
     }
 
     private void assertOnLoginPage() throws Exception {

@@ -15,7 +15,6 @@ import com.galrifen.App;
 import com.google.gson.JsonObject;
 import com.normerel.mobile.meshsystem.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,14 +23,8 @@ import java.util.List;
 
 /** J44–J53: media sharing, the FTP and Samba servers, their folders and the USB drive. */
 @RunWith(RobolectricTestRunner.class)
-public class MediaJobsTest {
+public class MediaJobsTest extends JobTest {
 
-    private App app;
-
-    @After
-    public void close() throws Exception {
-        app.close();
-    }
 
     private void openMedia() throws Exception {
         app = App.loggedIn();
@@ -55,10 +48,6 @@ public class MediaJobsTest {
         app.click(R.id.media_share_layout);
         app.waitFor("media sharing", () -> app.shows(R.id.media_ftp_server_layout));
         openServer(R.id.media_ftp_server_layout);
-    }
-
-    private String text(int id) {
-        return app.text(id).getText().toString();
     }
 
     private JsonObject setFtp(int count) {

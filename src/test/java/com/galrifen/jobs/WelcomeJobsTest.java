@@ -17,7 +17,6 @@ import com.galrifen.QuantumApplication;
 import com.galrifen.utils.SPJsonUtil;
 import com.normerel.mobile.meshsystem.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,14 +26,8 @@ import router.RouterState;
 
 /** J1–J10: the welcome screen, the setup wizard, account creation and login. */
 @RunWith(RobolectricTestRunner.class)
-public class WelcomeJobsTest {
+public class WelcomeJobsTest extends JobTest {
 
-    private App app;
-
-    @After
-    public void close() throws Exception {
-        app.close();
-    }
 
     @Test
     public void j1SetupWizardStepsThroughItsSixPages() throws Exception {
@@ -172,7 +165,7 @@ public class WelcomeJobsTest {
         app.click(R.id.support_back);
         clickLink("Privacy Policy");
         WebView web = (WebView) app.find(R.id.web_Layout);
-        assertEquals("https://vendor.example/company/?company=privacy_policy", Shadows.shadowOf(web).getLastLoadedUrl());
+        app.waitFor("the policy", () -> "https://vendor.example/company/?company=privacy_policy".equals(Shadows.shadowOf(web).getLastLoadedUrl()));
     }
 
     @Test

@@ -20,7 +20,6 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.normerel.mobile.meshsystem.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,14 +28,8 @@ import java.util.List;
 
 /** J35–J42 and J17: the Wi-Fi and guest Wi-Fi settings, the guest QR code and the invitation. */
 @RunWith(RobolectricTestRunner.class)
-public class WifiJobsTest {
+public class WifiJobsTest extends JobTest {
 
-    private App app;
-
-    @After
-    public void close() throws Exception {
-        app.close();
-    }
 
     private JsonObject wifi() {
         return app.router.state.wifi;
@@ -47,10 +40,6 @@ public class WifiJobsTest {
         app.click(R.id.title_menu_left);
         app.click(R.id.menu_wifi_layout);
         app.waitFor("the Wi-Fi settings", () -> app.shows(R.id.wifi_ssid_name) && text(R.id.wifi_ssid_name).equals("HomeMesh"));
-    }
-
-    private String text(int id) {
-        return app.text(id).getText().toString();
     }
 
     private boolean switchedOn(int id) {
