@@ -6,11 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.text.Selection;
 import android.text.Spannable;
 import android.text.style.ClickableSpan;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -260,21 +258,12 @@ public class ParentalJobsTest extends JobTest {
         assertEquals(7 * 3, schedule.replace("0", "").length());
     }
 
-    private void swipeOpen(View row) {
-        long now = SystemClock.uptimeMillis();
-        int y = row.getHeight() / 2;
-        int x = row.getWidth() - 10;
-        for (int[] move : new int[][]{{MotionEvent.ACTION_DOWN, x}, {MotionEvent.ACTION_MOVE, x - 60}, {MotionEvent.ACTION_MOVE, x - 300}, {MotionEvent.ACTION_UP, x - 300}})
-            row.dispatchTouchEvent(MotionEvent.obtain(now, now, move[0], move[1], y, 0));
-        app.pump(300);
-    }
-
     @Test
     public void j62ARuleIsDeletedBySwipingItAway() throws Exception {
         app = App.loggedIn();
         openRules();
         View kids = row(R.id.parental_rule_control_list, 0);
-        swipeOpen(kids.findViewById(R.id.parent_item_root));
+        app.swipeOpen(kids.findViewById(R.id.parent_item_root));
         kids.findViewById(R.id.parent_device_delete_icon).performClick();
         app.pump(600);
         assertTrue(app.dialogText().contains(app.activity.getString(R.string.delete_item)));

@@ -14,7 +14,8 @@ import com.galrifen.menu.selected.data.BaseSelectedData;
  */
 public class QosSelectedData extends BaseSelectedData implements Parcelable {
 
-    private int priority;
+    /** 0 Ultra, 1 High; -1 while the device is in no tier. */
+    private int priority = -1;
 
     public QosSelectedData(int type, String name, String MAC, int connectionStatus) {
         super(type, name, MAC, connectionStatus, false);
