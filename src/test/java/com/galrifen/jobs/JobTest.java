@@ -1,6 +1,7 @@
 package com.galrifen.jobs;
 
 import com.galrifen.App;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 
@@ -18,6 +19,13 @@ public abstract class JobTest {
 
     protected RouterState router() {
         return app.router.state;
+    }
+
+    /** Waits until the router has received cmd count times, and returns the last of them. */
+    protected JsonObject received(String cmd, int count) {
+        app.waitFor(cmd, () -> router().received(cmd).size() == count);
+        app.pump(600);
+        return router().received(cmd).get(count - 1);
     }
 
     protected String text(int id) {

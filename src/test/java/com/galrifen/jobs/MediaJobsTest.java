@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
 
 /** J44–J53: media sharing, the FTP and Samba servers, their folders and the USB drive. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,13 +49,6 @@ public class MediaJobsTest extends JobTest {
         openServer(R.id.media_ftp_server_layout);
     }
 
-    private JsonObject setFtp(int count) {
-        app.waitFor("set_ftp", () -> app.router.state.received("set_ftp").size() == count);
-        app.pump(600);
-        List<JsonObject> sent = app.router.state.received("set_ftp");
-        return sent.get(count - 1);
-    }
-
     @Test
     public void j44j45MediaSharingShowsTheRoutersStateAndSwitchesDlna() throws Exception {
         openMedia();
@@ -79,7 +71,7 @@ public class MediaJobsTest extends JobTest {
         assertTrue(app.router.state.received("get_ftp").get(0).get("ftp_server").getAsBoolean());
         assertFalse(app.shows(R.id.ftp_operate_layout));
         app.click(R.id.ftp_server_control_button);
-        JsonObject on = setFtp(1);
+        JsonObject on = received("set_ftp", 1);
         assertTrue(on.get("ftp_server").getAsBoolean());
         assertTrue(on.get("state").getAsBoolean());
         assertTrue(on.get("anonymous_access").getAsBoolean());
@@ -91,10 +83,10 @@ public class MediaJobsTest extends JobTest {
         openServer(R.id.media_samba_layout);
         assertEquals("Samba Server", text(R.id.server_title_txt));
         app.click(R.id.ftp_server_control_button);
-        assertFalse(setFtp(2).get("ftp_server").getAsBoolean());
+        assertFalse(received("set_ftp", 2).get("ftp_server").getAsBoolean());
         assertTrue(app.router.state.samba.get("state").getAsBoolean());
         app.click(R.id.ftp_server_control_button);
-        assertFalse(setFtp(3).get("state").getAsBoolean());
+        assertFalse(received("set_ftp", 3).get("state").getAsBoolean());
         assertFalse(app.router.state.samba.get("state").getAsBoolean());
     }
 
@@ -113,13 +105,13 @@ public class MediaJobsTest extends JobTest {
         View movies = tree.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("Movies", ((TextView) movies.findViewById(R.id.tv_name)).getText().toString());
         movies.findViewById(R.id.dir_setting_btn).performClick();
-        assertEquals("USB1/Movies", setFtp(1).get("folder_path").getAsString());
+        assertEquals("USB1/Movies", received("set_ftp", 1).get("folder_path").getAsString());
         assertEquals("USB1/Movies", app.router.state.ftp.get("folder_path").getAsString());
         assertEquals("USB1/Movies", text(R.id.ftp_server_path));
         assertTrue(app.showsImage(R.id.ftp_shared_folder_radio, R.drawable.btn_radio_sel));
 
         app.click(R.id.ftp_all_folder_layout);
-        assertEquals("", setFtp(2).get("folder_path").getAsString());
+        assertEquals("", received("set_ftp", 2).get("folder_path").getAsString());
         assertEquals("", app.router.state.ftp.get("folder_path").getAsString());
         assertTrue(app.showsImage(R.id.ftp_all_folder_radio, R.drawable.btn_radio_sel));
     }
@@ -135,7 +127,7 @@ public class MediaJobsTest extends JobTest {
         app.back();
         openServer(R.id.media_ftp_server_layout);
         app.click(R.id.ftp_anonymous_layout);
-        assertFalse(setFtp(1).get("anonymous_access").getAsBoolean());
+        assertFalse(received("set_ftp", 1).get("anonymous_access").getAsBoolean());
         assertFalse(app.router.state.ftp.get("anonymous_access").getAsBoolean());
         assertTrue(app.showsImage(R.id.ftp_anonymous_radio, R.drawable.btn_checkbox_nor));
     }
@@ -150,14 +142,14 @@ public class MediaJobsTest extends JobTest {
         assertTrue(app.shows(R.id.media_server_warning));
         app.type(R.id.server_name_edit, "alice");
         app.click(R.id.server_name_save_btn);
-        assertEquals("alice", setFtp(1).get("username").getAsString());
+        assertEquals("alice", received("set_ftp", 1).get("username").getAsString());
         assertEquals("alice", app.router.state.ftp.get("username").getAsString());
         app.waitFor("the server page", () -> app.shows(R.id.ftp_password_layout));
         app.click(R.id.ftp_password_layout);
         app.waitFor("the password page", () -> app.shows(R.id.server_password_edit));
         app.type(R.id.server_password_edit, "secret12");
         app.click(R.id.server_password_save_btn);
-        JsonObject sent = setFtp(2);
+        JsonObject sent = received("set_ftp", 2);
         assertEquals("secret12", sent.get("password").getAsString());
         assertEquals("alice", sent.get("username").getAsString());
         assertEquals("secret12", app.router.state.ftp.get("password").getAsString());

@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
 
 import router.RouterState;
 
@@ -33,13 +32,6 @@ public class ParentalJobsTest extends JobTest {
 
     private static final String KIDS = "A0B1C2D3E404";
 
-
-    private JsonObject last(String cmd, int count) {
-        app.waitFor(cmd, () -> router().received(cmd).size() == count);
-        app.pump(600);
-        List<JsonObject> sent = router().received(cmd);
-        return sent.get(count - 1);
-    }
 
     private void openSection(int menuItem) {
         app.click(R.id.title_menu_left);
@@ -69,7 +61,7 @@ public class ParentalJobsTest extends JobTest {
         app.waitFor("Bark", () -> app.shows(R.id.bark_status_txt) && text(R.id.bark_status_txt).equals("Not running"));
         assertEquals("BK-5521", text(R.id.bark_pairing_code_txt));
         app.click(R.id.bark_enable_btn);
-        assertTrue(last("set_bark", 1).get("enable").getAsBoolean());
+        assertTrue(received("set_bark", 1).get("enable").getAsBoolean());
         assertTrue(router().barkEnable);
         assertTrue(app.showsImage(R.id.bark_enable_btn, R.drawable.switch_open));
         app.pump(10000);
@@ -105,12 +97,12 @@ public class ParentalJobsTest extends JobTest {
         assertEquals("Kids-Tablet", ((TextView) kids.findViewById(R.id.parental_rule_device_name)).getText().toString());
 
         kids.findViewById(R.id.parental_rule_enable_switch).performClick();
-        JsonObject one = last("switch_parental_client", 1);
+        JsonObject one = received("switch_parental_client", 1);
         assertFalse(one.get("enable").getAsBoolean());
         assertFalse(router().rules.get(KIDS).enable);
 
         app.click(R.id.parental_all_control_button);
-        assertFalse(last("switch_parental", 1).get("enable").getAsBoolean());
+        assertFalse(received("switch_parental", 1).get("enable").getAsBoolean());
         assertFalse(router().parentalEnable);
         assertFalse(app.shows(R.id.parental_main));
     }
@@ -168,7 +160,7 @@ public class ParentalJobsTest extends JobTest {
         tapHour(1, 8);
         app.click(R.id.parental_schedule_setting_root);
 
-        JsonObject sent = last("set_blocked_service", 1);
+        JsonObject sent = received("set_blocked_service", 1);
         assertEquals("A0B1C2D3E401", sent.get("mac").getAsString());
         RouterState.Rule rule = router().rules.get("A0B1C2D3E401");
         assertEquals("Alice-Phone", rule.name);
@@ -222,7 +214,7 @@ public class ParentalJobsTest extends JobTest {
         app.waitFor("the services", () -> app.shows(R.id.blocked_serviced_view_pager) && text(R.id.service_blocked_count_txt).equals("01|20"));
         tapServices(0, 2);
         app.click(R.id.parental_blocked_service_setting_root);
-        last("set_blocked_service", 1);
+        received("set_blocked_service", 1);
         JsonObject games = router().rules.get(KIDS).blockedService.getAsJsonObject("Games");
         assertFalse(games.get("Fortnite").getAsBoolean());
         assertTrue(games.get("Minecraft").getAsBoolean());
@@ -250,7 +242,7 @@ public class ParentalJobsTest extends JobTest {
         tapHour(0, 21);
         tapHour(6, 3);
         app.click(R.id.parental_schedule_setting_root);
-        last("set_blocked_service", 1);
+        received("set_blocked_service", 1);
         String schedule = router().rules.get(KIDS).timeSchedule;
         assertEquals('0', schedule.charAt(6 * 24 + 21));
         assertEquals('1', schedule.charAt(6 * 24 + 22));
@@ -268,7 +260,7 @@ public class ParentalJobsTest extends JobTest {
         app.pump(600);
         assertTrue(app.dialogText().contains(app.activity.getString(R.string.delete_item)));
         app.clickInDialog(R.id.ok);
-        JsonObject sent = last("set_blocked_service", 1);
+        JsonObject sent = received("set_blocked_service", 1);
         assertEquals(KIDS, sent.get("mac").getAsString());
         assertFalse(router().rules.containsKey(KIDS));
         app.waitFor("the row gone", () -> list(R.id.parental_rule_control_list).getAdapter().getItemCount() == 0);
@@ -287,7 +279,7 @@ public class ParentalJobsTest extends JobTest {
         app.click(R.id.block_url_add);
         ((TextView) app.dialog().findViewById(R.id.yesno_edit)).setText("games.example.net");
         app.clickInDialog(R.id.ok);
-        assertEquals("games.example.net", last("add_weburl", 1).get("weburl").getAsString());
+        assertEquals("games.example.net", received("add_weburl", 1).get("weburl").getAsString());
         assertTrue(router().webUrls.contains("games.example.net"));
         app.waitFor("the new address", () -> list(R.id.parental_rule_control_list).getAdapter().getItemCount() == 2);
 
@@ -295,11 +287,11 @@ public class ParentalJobsTest extends JobTest {
         row(R.id.parental_rule_control_list, 0).findViewById(R.id.block_url_delete).performClick();
         app.pump(600);
         app.clickInDialog(R.id.ok);
-        assertEquals("ads.example.com", last("delete_weburl", 1).get("weburl").getAsString());
+        assertEquals("ads.example.com", received("delete_weburl", 1).get("weburl").getAsString());
         assertFalse(router().webUrls.contains("ads.example.com"));
 
         app.click(R.id.blocking_all_control_button);
-        assertFalse(last("set_weburl", 1).get("enable").getAsBoolean());
+        assertFalse(received("set_weburl", 1).get("enable").getAsBoolean());
         assertFalse(router().urlBlockingEnable);
     }
 }

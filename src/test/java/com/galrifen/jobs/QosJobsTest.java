@@ -51,23 +51,17 @@ public class QosJobsTest extends JobTest {
         return rows;
     }
 
-    private JsonObject last(String cmd, int count) {
-        app.waitFor(cmd, () -> router().received(cmd).size() == count);
-        app.pump(600);
-        return router().received(cmd).get(count - 1);
-    }
-
     @Test
     public void j65j66QosShowsItsTiersAndIsSwitchedOffAndOn() throws Exception {
         openQos();
         assertEquals(List.of("Ultra Priority", "Alice-Phone", "High Priority"), rows());
         app.click(R.id.qos_all_control_button);
-        assertFalse(last("switch_qos", 1).get("enable").getAsBoolean());
+        assertFalse(received("switch_qos", 1).get("enable").getAsBoolean());
         assertFalse(router().qosEnable);
         assertFalse(app.shows(R.id.qos_priority_list));
         int loads = router().received("get_qos").size();
         app.click(R.id.qos_all_control_button);
-        assertTrue(last("switch_qos", 2).get("enable").getAsBoolean());
+        assertTrue(received("switch_qos", 2).get("enable").getAsBoolean());
         app.waitFor("the reload", () -> router().received("get_qos").size() > loads && app.shows(R.id.qos_priority_list));
     }
 
@@ -86,7 +80,7 @@ public class QosJobsTest extends JobTest {
                 && ((RecyclerView) app.find(R.id.qos_select_device_connected_list)).getAdapter().getItemCount() == 3);
         ((RecyclerView) app.find(R.id.qos_select_device_connected_list)).findViewHolderForAdapterPosition(0).itemView.performClick();
         pickPriority(R.id.qos_priority_type_high_root);
-        JsonObject sent = last("set_qos", 1);
+        JsonObject sent = received("set_qos", 1);
         assertEquals("A0B1C2D3E402", sent.get("mac").getAsString());
         assertEquals(1, sent.get("priority").getAsInt());
         assertEquals(1, router().client("A0B1C2D3E402").qosPriority);
@@ -105,7 +99,7 @@ public class QosJobsTest extends JobTest {
         app.type(R.id.enter_mac_name_edit, "Console");
         app.click(R.id.enter_mac_save);
         pickPriority(R.id.qos_priority_type_ultra_root);
-        assertEquals("021122334466", last("set_qos", 1).get("mac").getAsString());
+        assertEquals("021122334466", received("set_qos", 1).get("mac").getAsString());
         assertEquals(0, router().client("021122334466").qosPriority);
     }
 
@@ -139,7 +133,7 @@ public class QosJobsTest extends JobTest {
             app.pump(100);
         }
         list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + 2 * alice.getHeight(), 0));
-        JsonObject sent = last("set_qos", 1);
+        JsonObject sent = received("set_qos", 1);
         assertEquals(ALICE, sent.get("mac").getAsString());
         assertEquals(1, sent.get("priority").getAsInt());
         assertEquals(1, router().client(ALICE).qosPriority);
@@ -155,7 +149,7 @@ public class QosJobsTest extends JobTest {
         app.pump(600);
         assertTrue(app.dialogText().contains(app.activity.getString(R.string.delete_item)));
         app.clickInDialog(R.id.ok);
-        assertEquals(ALICE, last("delete_qos", 1).get("mac").getAsString().replace(":", ""));
+        assertEquals(ALICE, received("delete_qos", 1).get("mac").getAsString().replace(":", ""));
         assertEquals(-1, router().client(ALICE).qosPriority);
         app.waitFor("no device left", () -> !app.shows(R.id.qos_priority_list) && app.shows(R.id.qos_no_device));
     }

@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
 
 /** J35–J42 and J17: the Wi-Fi and guest Wi-Fi settings, the guest QR code and the invitation. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,13 +43,6 @@ public class WifiJobsTest extends JobTest {
 
     private boolean switchedOn(int id) {
         return app.showsImage(id, R.drawable.switch_open);
-    }
-
-    private JsonObject sentWifi(int count) {
-        app.waitFor("set_wifi", () -> app.router.state.received("set_wifi").size() == count);
-        app.pump(600);
-        List<JsonObject> sent = app.router.state.received("set_wifi");
-        return sent.get(count - 1);
     }
 
     @Test
@@ -84,7 +76,7 @@ public class WifiJobsTest extends JobTest {
         app.type(R.id.wifi_pwd_edit, "newpass99");
         app.type(R.id.wifi_confirm_pwd_edit, "newpass99");
         save();
-        JsonObject sent = sentWifi(1);
+        JsonObject sent = received("set_wifi", 1);
         assertEquals("Home Net", sent.get("ssid").getAsString());
         assertEquals("newpass99", sent.get("password").getAsString());
         assertEquals("HomeMesh-Guest", sent.get("guestSSID").getAsString());
@@ -133,7 +125,7 @@ public class WifiJobsTest extends JobTest {
         app.click(R.id.wifi_hide_btn);
         assertTrue(app.dialogText().contains(app.activity.getString(R.string.hide_ssid_popup)));
         app.clickInDialog(R.id.ok);
-        assertTrue(sentWifi(1).get("hideSSID").getAsBoolean());
+        assertTrue(received("set_wifi", 1).get("hideSSID").getAsBoolean());
         assertTrue(wifi().get("hideSSID").getAsBoolean());
         assertTrue(switchedOn(R.id.wifi_hide_btn));
     }
@@ -144,7 +136,7 @@ public class WifiJobsTest extends JobTest {
         app.click(R.id.wifi_security_layout);
         ListView types = app.popup().findViewById(R.id.drop_list);
         types.performItemClick(null, 1, 1);
-        assertEquals(1, sentWifi(1).get("securityType").getAsInt());
+        assertEquals(1, received("set_wifi", 1).get("securityType").getAsInt());
         assertEquals(1, wifi().get("securityType").getAsInt());
         assertEquals("WPA2/WPA-PSK(AES/TKIP)", text(R.id.wifi_security));
     }
@@ -153,7 +145,7 @@ public class WifiJobsTest extends JobTest {
     public void j39TheGuestNetworkIsSwitchedOff() throws Exception {
         openWifi();
         app.click(R.id.wifi_guest_btn);
-        assertFalse(sentWifi(1).get("guestNetwork").getAsBoolean());
+        assertFalse(received("set_wifi", 1).get("guestNetwork").getAsBoolean());
         assertFalse(wifi().get("guestNetwork").getAsBoolean());
         assertFalse(app.shows(R.id.guest_network_group_layout));
     }
@@ -165,7 +157,7 @@ public class WifiJobsTest extends JobTest {
         assertEquals("HomeMesh-Guest", text(R.id.ssid_txt));
         app.type(R.id.ssid_txt, "Visitors");
         save();
-        JsonObject sent = sentWifi(1);
+        JsonObject sent = received("set_wifi", 1);
         assertEquals("Visitors", sent.get("guestSSID").getAsString());
         assertEquals("HomeMesh", sent.get("ssid").getAsString());
         assertEquals("Visitors", wifi().get("guestSSID").getAsString());
