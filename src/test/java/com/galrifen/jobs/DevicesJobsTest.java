@@ -67,7 +67,7 @@ public class DevicesJobsTest extends JobTest {
     private void addClients(int count) {
         for (int i = 0; i < count; i++)
             router().clients.add(new RouterState.Client("Host-" + i, String.format("A0B1C2D3F%03d", i), 6,
-                    "192.168.8." + (120 + i), 1, RouterState.SERIAL));
+                    "192.168.0." + (120 + i), 1, RouterState.SERIAL));
     }
 
     @Test
@@ -83,7 +83,7 @@ public class DevicesJobsTest extends JobTest {
         assertEquals(View.VISIBLE, row("Kids-Tablet").findViewById(R.id.parental_btn).getVisibility());
         assertEquals(View.GONE, row("Living-Speaker").findViewById(R.id.parental_btn).getVisibility());
 
-        router().clients.add(new RouterState.Client("Unknown-AABBCC", "A0B1C2AABBCC", -1, "192.168.8.105", 1, RouterState.SERIAL));
+        router().clients.add(new RouterState.Client("Unknown-AABBCC", "A0B1C2AABBCC", -1, "192.168.0.105", 1, RouterState.SERIAL));
         app.pump(10000);
         app.waitFor("the new device", () -> "6".equals(text(R.id.things_count)));
         assertEquals("A0:B1:C2:AA:BB:CC", ((TextView) row("Unknown-AABBCC").findViewById(R.id.reserve_center_txt)).getText().toString());
@@ -92,12 +92,12 @@ public class DevicesJobsTest extends JobTest {
     @Test
     public void j28ADevicesPageShowsItsSettings() throws Exception {
         app = App.start();
-        router().client("A0B1C2D3E402").reservedIP = "192.168.8.150";
+        router().client("A0B1C2D3E402").reservedIP = "192.168.0.150";
         app.createAccount("Tester", RouterState.DEFAULT_PASSWORD);
         openDevice("Office-Laptop");
         assertEquals("Office-Laptop", text(R.id.home_personal_name_txt));
         assertEquals("Laptop", text(R.id.personal_type_name));
-        assertEquals("192.168.8.150", text(R.id.home_personal_ip_txt));
+        assertEquals("192.168.0.150", text(R.id.home_personal_ip_txt));
         assertEquals("A0:B1:C2:D3:E4:02", text(R.id.home_personal_mac_txt));
         assertEquals("Cable connection", text(R.id.operating_txt));
         assertEquals("Normal", text(R.id.personal_priority_txt));
@@ -194,10 +194,10 @@ public class DevicesJobsTest extends JobTest {
         app = App.loggedIn();
         openDevice("Alice-Phone");
         app.click(R.id.personal_menu_reserve);
-        assertTrue(app.dialogText().contains("Reserve the IP address 192.168.8.100 for this device?"));
+        assertTrue(app.dialogText().contains("Reserve the IP address 192.168.0.100 for this device?"));
         app.clickInDialog(R.id.ok);
         sent("set_reserved", 1);
-        assertEquals("192.168.8.100", router().client("A0B1C2D3E401").reservedIP);
+        assertEquals("192.168.0.100", router().client("A0B1C2D3E401").reservedIP);
         app.click(R.id.personal_menu_reserve);
         assertTrue(app.dialogText().contains(app.activity.getString(R.string.things_release_reserved_ip)));
         app.clickInDialog(R.id.ok);
@@ -238,7 +238,7 @@ public class DevicesJobsTest extends JobTest {
         app = App.loggedIn();
         for (int i = 1; i < 5; i++)
             router().clients.get(i).qosPriority = 0;
-        router().clients.add(new RouterState.Client("Spare", "A0B1C2D3E4FF", 6, "192.168.8.110", 1, RouterState.SERIAL));
+        router().clients.add(new RouterState.Client("Spare", "A0B1C2D3E4FF", 6, "192.168.0.110", 1, RouterState.SERIAL));
         openDevice("Spare");
         app.click(R.id.personal_qos_setting_root);
         app.waitFor("the priority page", () -> app.shows(R.id.qos_priority_type_ultra_root) && !router().received("get_qos").isEmpty());

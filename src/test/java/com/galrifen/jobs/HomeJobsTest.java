@@ -74,7 +74,7 @@ public class HomeJobsTest extends JobTest {
         assertEquals(View.VISIBLE, card(2).findViewById(R.id.quantum_add).getVisibility());
         card(1).findViewById(R.id.device_list_info).performClick();
         app.pump(600);
-        assertEquals("192.168.8.2", text(card(1), R.id.info_ip_bottom));
+        assertEquals("192.168.0.2", text(card(1), R.id.info_ip_bottom));
         assertEquals("MESH4A7C3301", text(card(1), R.id.info_serial_bottom));
 
         node().rssi = -70;
@@ -197,8 +197,8 @@ public class HomeJobsTest extends JobTest {
         app.click(R.id.title_menu_right);
         app.waitFor("the topology", () -> app.screen().contains("Node MESH4A7C3301 · Bedroom 1"));
         String screen = app.screen();
-        assertTrue(screen, screen.contains("Main · Living room\n192.168.8.1  00:1F:1F:4A:7C:22\n2 devices\n"));
-        assertTrue(screen, screen.contains("192.168.8.2  00:1F:1F:4A:7C:33\nSignal -55 dBm\n2 devices\n"));
+        assertTrue(screen, screen.contains("Main · Living room\n192.168.0.1  00:1F:1F:4A:7C:22\n2 devices\n"));
+        assertTrue(screen, screen.contains("192.168.0.2  00:1F:1F:4A:7C:33\nSignal -55 dBm\n2 devices\n"));
         View nodeRow = (View) app.find(R.id.topo_node_name).getParent();
         ((View) nodeRow.getParent()).performClick();
         app.pump(1000);

@@ -47,8 +47,8 @@ public class InternetJobsTest extends JobTest {
         openInternet();
         assertEquals("Connected", text(R.id.connecttype_txt));
         assertEquals("203.0.113.25", text(R.id.wip_txt));
-        assertEquals("192.168.8.1", text(R.id.lanip_txt));
-        assertEquals("192.168.8.100-199", text(R.id.range_txt));
+        assertEquals("192.168.0.1", text(R.id.lanip_txt));
+        assertEquals("192.168.0.100-199", text(R.id.range_txt));
         assertEquals("DHCP", text(R.id.wanip_txt));
         assertFalse(app.showsImage(R.id.internet_bridge_button, R.drawable.switch_open));
     }
@@ -159,8 +159,8 @@ public class InternetJobsTest extends JobTest {
         app.type(R.id.eip_txt4, "180");
         app.click(R.id.set_dhcp_save);
         JsonObject sent = received("set_dhcp", 1);
-        assertEquals("192.168.8.120", sent.get("start_ip").getAsString());
-        assertEquals("192.168.8.180", router().endIp);
+        assertEquals("192.168.0.120", sent.get("start_ip").getAsString());
+        assertEquals("192.168.0.180", router().endIp);
     }
 
     private RecyclerView reservations() {
@@ -188,8 +188,8 @@ public class InternetJobsTest extends JobTest {
         app.waitFor("the reservation", () -> app.shows(R.id.set_ip_txt4) && text(R.id.set_ip_txt4).equals("101"));
         app.type(R.id.set_ip_txt4, "150");
         app.click(R.id.select_ip_save);
-        assertEquals("192.168.8.150", received("set_reserved", 1).get("reservedIP").getAsString());
-        assertEquals("192.168.8.150", router().client(OFFICE).reservedIP);
+        assertEquals("192.168.0.150", received("set_reserved", 1).get("reservedIP").getAsString());
+        assertEquals("192.168.0.150", router().client(OFFICE).reservedIP);
     }
 
     @Test
@@ -213,7 +213,7 @@ public class InternetJobsTest extends JobTest {
         app.type(R.id.set_ip_txt4, "140");
         app.click(R.id.select_ip_save);
         assertEquals(ALICE, received("set_reserved", 2).get("mac").getAsString());
-        assertEquals("192.168.8.140", router().client(ALICE).reservedIP);
+        assertEquals("192.168.0.140", router().client(ALICE).reservedIP);
         app.waitFor("two reservations", () -> app.shows(R.id.reserve_device_list) && reservations().getAdapter().getItemCount() == 2);
     }
 
@@ -229,8 +229,8 @@ public class InternetJobsTest extends JobTest {
         app.waitFor("the new reservation", () -> app.shows(R.id.set_ip_txt4) && text(R.id.reserve_mac).equals("02:11:22:33:44:77"));
         app.type(R.id.set_ip_txt4, "160");
         app.click(R.id.select_ip_save);
-        assertEquals("192.168.8.160", received("set_reserved", 1).get("reservedIP").getAsString());
-        assertEquals("192.168.8.160", router().client("021122334477").reservedIP);
+        assertEquals("192.168.0.160", received("set_reserved", 1).get("reservedIP").getAsString());
+        assertEquals("192.168.0.160", router().client("021122334477").reservedIP);
     }
 
     @Test

@@ -108,7 +108,7 @@ public class QosJobsTest extends JobTest {
         app = App.start();
         for (int i = 0; i < 5; i++)
             router().clients.add(new RouterState.Client("Host-" + i, String.format("A0B1C2D3F%03d", i), 6,
-                    "192.168.8." + (120 + i), 1, RouterState.SERIAL));
+                    "192.168.0." + (120 + i), 1, RouterState.SERIAL));
         for (int i = 0; i < 10; i++)
             router().clients.get(i).qosPriority = i % 2;
         app.createAccount("Tester", RouterState.DEFAULT_PASSWORD);
