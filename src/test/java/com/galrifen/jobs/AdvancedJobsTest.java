@@ -34,12 +34,6 @@ public class AdvancedJobsTest extends JobTest {
         app.pump(600);
     }
 
-    private void openRow(int row, int shown) {
-        app.click(row);
-        app.waitFor("the page", () -> app.shows(shown));
-        app.pump(600);
-    }
-
     @Test
     public void j79j80TheAdvancedSettingsShowAndUpnpIsSwitched() throws Exception {
         openAdvanced();

@@ -28,6 +28,13 @@ public abstract class JobTest {
         return router().received(cmd).get(count - 1);
     }
 
+    /** Taps a row and waits until its page shows the given view. */
+    protected void openRow(int row, int shown) {
+        app.click(row);
+        app.waitFor("the page", () -> app.shows(shown));
+        app.pump(600);
+    }
+
     protected String text(int id) {
         return app.text(id).getText().toString();
     }

@@ -2,6 +2,8 @@ package com.galrifen.menu.suppport.page;
 
 import android.content.Context;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -217,13 +219,14 @@ public class SupportPage extends BasePage {
                 break;
         }
 
-        // post queues the load on the view's UI thread, which WebView requires. mURL is read when
-        // the posted task runs, so a later setURL call before then loads the newer address.
+        // The load is queued on the main thread, which WebView requires; a post through the page
+        // itself could be lost while the page is being attached. mURL is read when the posted
+        // task runs, so a later setURL call before then loads the newer address.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    post(() -> {
+                    new Handler(Looper.getMainLooper()).post(() -> {
                         web_Layout.loadUrl(mURL);
                     });
 

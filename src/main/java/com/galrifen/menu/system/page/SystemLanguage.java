@@ -90,6 +90,8 @@ public class SystemLanguage extends BasePage {
 			}
 			findViewById(aa).setOnClickListener(this);
 		}
+		// The Korean and Thai rows, outside languageArray, are armed as enablePage arms them.
+		enablePage();
 
 		set_lang_save = findViewById(R.id.set_lang_save);
 		// The save button stays hidden until a different language is picked.
