@@ -46,6 +46,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.function.Predicate;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,7 +59,7 @@ public class Start {
             Activity launcher = launch(router).get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             View screen = launcher.getWindow().getDecorView();
-            System.out.println("Screen of " + launcher.getClass().getSimpleName() + ":\n" + screenText(screen));
+            System.out.println("Screen of " + launcher.getClass().getSimpleName() + ":\n" + screenText(screen, v -> v.getVisibility() == View.VISIBLE));
             File png = screenshot(screen, new File("target/start.png"));
             System.out.println("Screenshot: " + png.getAbsolutePath());
         }
@@ -149,21 +150,21 @@ public class Start {
             releaseRemovedViews(group.getChildAt(i));
     }
 
-    /** The visible text of a view tree, one view a line. */
-    public static String screenText(View view) {
+    /** The text of a view tree, one view a line, from the views that shown lets through. */
+    public static String screenText(View view, Predicate<View> shown) {
         StringBuilder text = new StringBuilder();
-        appendText(view, text);
+        appendText(view, shown, text);
         return text.toString();
     }
 
-    private static void appendText(View view, StringBuilder text) {
-        if (view.getVisibility() != View.VISIBLE)
+    private static void appendText(View view, Predicate<View> shown, StringBuilder text) {
+        if (!shown.test(view))
             return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0)
             text.append(((TextView) view).getText()).append('\n');
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                appendText(((ViewGroup) view).getChildAt(i), text);
+                appendText(((ViewGroup) view).getChildAt(i), shown, text);
     }
 
     public static File screenshot(View view, File png) throws IOException {

@@ -276,12 +276,7 @@ public class DevicesJobsTest extends JobTest {
     @Test
     public void j34AtTheParentalLimitContentFilteringIsOffered() throws Exception {
         app = App.loggedIn();
-        for (int i = 0; i < 11; i++) {
-            RouterState.Rule rule = new RouterState.Rule();
-            rule.name = "Host-" + i;
-            rule.mac = String.format("A0B1C2D3F%03d", i);
-            router().rules.put(rule.mac, rule);
-        }
+        fillRules();
         openDevice("Alice-Phone");
         app.click(R.id.personal_block_next);
         String section = app.activity.getString(R.string.device_service);

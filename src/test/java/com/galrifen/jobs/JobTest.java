@@ -28,6 +28,19 @@ public abstract class JobTest {
         return router().received(cmd).get(count - 1);
     }
 
+    /** Gives the router eleven more parental rules like the kids' one: twelve, the app's limit. */
+    protected void fillRules() {
+        RouterState.Rule kids = router().rules.get("A0B1C2D3E404");
+        for (int i = 0; i < 11; i++) {
+            RouterState.Rule rule = new RouterState.Rule();
+            rule.name = "Host-" + i;
+            rule.mac = String.format("A0B1C2D3F%03d", i);
+            rule.timeSchedule = kids.timeSchedule;
+            rule.blockedService = kids.blockedService;
+            router().rules.put(rule.mac, rule);
+        }
+    }
+
     /** Taps a row and waits until its page shows the given view. */
     protected void openRow(int row, int shown) {
         app.click(row);

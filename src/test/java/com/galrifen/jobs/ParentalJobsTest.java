@@ -192,14 +192,7 @@ public class ParentalJobsTest extends JobTest {
     @Test
     public void j59TheRuleLimitIsKept() throws Exception {
         app = App.loggedIn();
-        for (int i = 0; i < 11; i++) {
-            RouterState.Rule rule = new RouterState.Rule();
-            rule.name = "Host-" + i;
-            rule.mac = String.format("A0B1C2D3F%03d", i);
-            rule.timeSchedule = router().rules.get(KIDS).timeSchedule;
-            rule.blockedService = router().rules.get(KIDS).blockedService;
-            router().rules.put(rule.mac, rule);
-        }
+        fillRules();
         openRules();
         assertEquals("12", text(R.id.parental_blocked_device_count_txt));
         assertFalse(app.shows(R.id.parental_rule_add));

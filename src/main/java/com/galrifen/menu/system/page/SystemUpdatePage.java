@@ -102,7 +102,6 @@ public class SystemUpdatePage extends BasePage implements OverTheAir {
 
     @Override
     public void getConfiguration() {
-        EasyUtils.sendWaitingPageConfig(0, getContext());
         send(new GetFirmwareStatusCommand(), this::show);
     }
 
