@@ -114,16 +114,16 @@ public class HomeJobsTest extends JobTest {
         app.pump(600);
         RecyclerView rooms = card(1).findViewById(R.id.quantum_type_list);
         assertEquals("Bedroom 1", ((TextView) rooms.getChildAt(0).findViewById(R.id.info_location_txt)).getText().toString());
-        rooms.scrollBy(0, rooms.getChildAt(0).getHeight() * 3);
+        rooms.scrollBy(0, rooms.getChildAt(0).getHeight() * 10);
         app.pump(600);
         card(1).findViewById(R.id.info_cacel).performClick();
         app.waitFor("set_slave", () -> !app.router.state.received("set_slave").isEmpty());
         JsonObject sent = app.router.state.received("set_slave").get(0);
         assertEquals("MESH4A7C3301", sent.get("serialNum").getAsString());
-        assertEquals(5, sent.get("location").getAsInt());
-        assertEquals(5, node().location);
+        assertEquals(6, sent.get("location").getAsInt());
+        assertEquals(6, node().location);
         app.pump(600);
-        assertEquals("Kitchen", text(card(1), R.id.quantum_profile_txt));
+        assertEquals("Bathroom", text(card(1), R.id.quantum_profile_txt));
         assertEquals(View.GONE, card(1).findViewById(R.id.quantum_list_info).getVisibility());
     }
 

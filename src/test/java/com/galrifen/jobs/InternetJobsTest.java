@@ -58,6 +58,7 @@ public class InternetJobsTest extends JobTest {
         app = App.loggedIn();
         openInternet();
         app.click(R.id.internet_bridge_button);
+        assertTrue(app.dialogText().contains(app.activity.getString(R.string.change_to_bridge_popup)));
         app.clickInDialog(R.id.ok);
         assertEquals(1, received("set_connection", 1).get("type").getAsInt());
         assertEquals(1, router().connectType);
@@ -183,6 +184,7 @@ public class InternetJobsTest extends JobTest {
     public void j75j77AReservationIsListedAndEdited() throws Exception {
         openReservations();
         assertEquals("Office-Laptop", ((TextView) reservation(0).findViewById(R.id.reserve_top_txt)).getText().toString());
+        assertFalse(reservation(0).findViewById(R.id.btn_high).isShown());
         assertTrue(text(R.id.btn_max).endsWith("32"));
         reservation(0).findViewById(R.id.device_list_line).performClick();
         app.waitFor("the reservation", () -> app.shows(R.id.set_ip_txt4) && text(R.id.set_ip_txt4).equals("101"));

@@ -56,9 +56,9 @@ public class WelcomeJobsTest extends JobTest {
     public void j2ToJ4CreatingAnAccountChecksTheNicknameAndTheRoutersPassword() throws Exception {
         app = App.start();
         app.click(R.id.login_layout);
+        assertFalse(app.shows(R.id.nick_duplicate));
         app.type(R.id.nick_edittext, "Bob");
-        app.click(R.id.creat_name_next);
-        assertTrue("a 3-letter nickname is refused", app.shows(R.id.nick_edittext));
+        assertFalse("a 3-letter nickname is refused", app.shows(R.id.creat_name_next));
         app.type(R.id.nick_edittext, "Bobby");
         app.click(R.id.creat_name_next);
 

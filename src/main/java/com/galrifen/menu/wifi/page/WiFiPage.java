@@ -76,7 +76,7 @@ public class WiFiPage extends BasePage implements OverTheAir {
      */
     private static int securityType = 0;
     private static String security1 = "WPA2-PSK(AES)";
-    private static String security2 = "WPA1/WPA2-PSK(TKIP/AES)";
+    private static String security2 = "WPA2/WPA-PSK(AES/TKIP)";
 
     @Override
     public void findView() {
