@@ -79,6 +79,8 @@ public class MainShellJobsTest extends JobTest {
         assertEquals("https://router-help.example/support/", browser.getDataString());
         app.waitFor("the support page", () -> app.shows(R.id.web_Layout)
                 && "https://support.example/support/".equals(Shadows.shadowOf((WebView) app.find(R.id.web_Layout)).getLastLoadedUrl()));
+        app.pump(2000);
+        assertFalse(App.covered(app.find(R.id.web_Layout)));
     }
 
     private void assertOnLoginPage() throws Exception {

@@ -30,14 +30,15 @@ public class WaitingPage extends FrameLayout {
     }
 
     /**
-     * Any state other than VISIBLE, including GONE, is turned into INVISIBLE, so the page keeps
-     * its layout space.
+     * Any state of its own other than VISIBLE, including GONE, is turned into INVISIBLE, so the
+     * page keeps its layout space. visibility is the changed view's, an ancestor's or, on attach,
+     * the parent's, so the page's own state is read.
      */
     @Override
     protected void onVisibilityChanged(View changedView,
                                        int visibility) {
         super.onVisibilityChanged(changedView, visibility);
-        if(visibility == VISIBLE){
+        if(getVisibility() == VISIBLE){
             setVisibility(View.VISIBLE);
         }else{
             setVisibility(View.INVISIBLE);
