@@ -57,8 +57,16 @@ public class Start {
     public void start() throws Exception {
         try (StandInRouter router = new StandInRouter()) {
             Activity launcher = launch(router).get();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             View screen = launcher.getWindow().getDecorView();
+            // The welcome screen fades its blur out on a thread that sleeps in real time: frames
+            // are drawn, with real time passing, until the blur is gone.
+            View blur = launcher.findViewById(com.normerel.mobile.meshsystem.R.id.blur_img);
+            Canvas frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+            for (long end = System.currentTimeMillis() + 10000; blur != null && blur.isShown() && System.currentTimeMillis() < end; Thread.sleep(50)) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                screen.draw(frame);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             System.out.println("Screen of " + launcher.getClass().getSimpleName() + ":\n" + screenText(screen, v -> v.getVisibility() == View.VISIBLE));
             File png = screenshot(screen, new File("target/start.png"));
             System.out.println("Screenshot: " + png.getAbsolutePath());

@@ -1,9 +1,7 @@
 package lib.animation.circularreveal;
 
-import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.view.View;
-import android.view.ViewAnimationUtils;
 
 import lib.animation.BaseAnimation;
 import lib.animation.easing.BaseEasing;
@@ -26,15 +24,12 @@ public class RevealAnimation extends BaseAnimation {
     }
 
     /**
-     * A view on screen is clipped by the platform's reveal; a detached one only gets the radius
-     * animated, as there is nothing to draw yet.
+     * The radius is animated through BaseAnimation's REVEAL property, which redraws the target on
+     * each frame.
      */
     @Override
     protected void onPreAnimate(View targetView) {
-        Animator animator = targetView.isAttachedToWindow()
-                ? ViewAnimationUtils.createCircularReveal(targetView, centerX, centerY, startRadius, endRadius)
-                : radiusAnimator(targetView);
-        getAnimatorSet().play(animator);
+        getAnimatorSet().play(radiusAnimator(targetView));
     }
 
     @Override

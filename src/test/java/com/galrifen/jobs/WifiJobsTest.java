@@ -23,6 +23,7 @@ import com.normerel.mobile.meshsystem.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 
 /** J35–J42 and J17: the Wi-Fi and guest Wi-Fi settings, the guest QR code and the invitation. */
@@ -166,6 +167,7 @@ public class WifiJobsTest extends JobTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void j42TheGuestQrCodeHoldsTheGuestNetwork() throws Exception {
         openWifi();
         app.click(R.id.wifi_qrcode);
