@@ -148,8 +148,8 @@ public class TimeUtils {
         String[] deviceTime = deviceTimeValue.split(":");
         String[] currentTime = currentTimeValue.split(":");
 
-        int deviceMinutes = (Integer.valueOf(deviceTime[0]) * 60) + Integer.valueOf(deviceTime[1]);
-        int currentMinutes = (Integer.valueOf(currentTime[0]) * 60) + Integer.valueOf(currentTime[1]);
+        int deviceMinutes = ((Integer.valueOf(deviceTime[0]) * 60) + Integer.valueOf(deviceTime[1])) * (deviceSign == '-' ? -1 : 1);
+        int currentMinutes = ((Integer.valueOf(currentTime[0]) * 60) + Integer.valueOf(currentTime[1])) * (currentSign == '-' ? -1 : 1);
 
         ConstantClass.printForLog("getGMTOffset","deviceMinutes =  "+deviceMinutes+",currentMinutes =  "+currentMinutes);
 

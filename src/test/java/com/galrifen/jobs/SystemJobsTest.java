@@ -22,6 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+import java.util.TimeZone;
+
 import router.RouterState;
 
 /** J87–J99 and J16: the system page and its settings, firmware, reset, account and about pages. */
@@ -56,6 +60,18 @@ public class SystemJobsTest extends JobTest {
         assertTrue(router().savePower);
     }
 
+    /** The instant that the date page's clock shows, read as GMT. */
+    private long previewClock() {
+        String shown = text(R.id.system_date_time_current_txt) + text(R.id.system_date_time_current_txt1).trim();
+        SimpleDateFormat preview = new SimpleDateFormat(shown.endsWith("M") ? "yyyy-MM-dd hh:mm:ss a" : "yyyy-MM-dd HH:mm:ss", Locale.US);
+        preview.setTimeZone(TimeZone.getTimeZone("GMT"));
+        try {
+            return preview.parse(shown).getTime();
+        } catch (java.text.ParseException e) {
+            throw new AssertionError(shown, e);
+        }
+    }
+
     @Test
     public void j91APickedTimeZoneAndDaylightSavingReachTheRouter() throws Exception {
         openSystem();
@@ -63,17 +79,18 @@ public class SystemJobsTest extends JobTest {
         assertEquals("GMT+00:00 London", text(R.id.system_date_time_zone_txt));
         openRow(R.id.system_date_time_zone_root, R.id.system_time_zone_recycler_view);
         RecyclerView zones = (RecyclerView) app.find(R.id.system_time_zone_recycler_view);
-        zones.scrollToPosition(13);
+        zones.scrollToPosition(1);
         app.pump(300);
-        zones.findViewHolderForAdapterPosition(13).itemView.performClick();
+        zones.findViewHolderForAdapterPosition(1).itemView.performClick();
         app.waitFor("the date page", () -> app.shows(R.id.system_date_time_zone_txt)
-                && text(R.id.system_date_time_zone_txt).equals("GMT+09:00 Seoul"));
+                && text(R.id.system_date_time_zone_txt).equals("GMT-08:00 Los Angeles"));
+        app.waitFor("the clock in the picked zone", () -> Math.abs(previewClock() - (System.currentTimeMillis() - 8 * 3600000L)) < 300000);
         app.click(R.id.system_saving_switch);
         app.click(R.id.system_date_save_root);
         JsonObject sent = received("set_system_time", 1);
-        assertEquals(14, sent.get("timeZoneInt").getAsInt());
+        assertEquals(2, sent.get("timeZoneInt").getAsInt());
         assertTrue(sent.get("daylightEnable").getAsBoolean());
-        assertEquals(14, router().timeZoneInt);
+        assertEquals(2, router().timeZoneInt);
     }
 
     @Test
@@ -108,7 +125,10 @@ public class SystemJobsTest extends JobTest {
         app.waitFor("the new firmware", () -> text(R.id.system_update_status_txt).equals(app.activity.getString(R.string.fw_new_available)));
         app.click(R.id.system_update_download);
         received("download_firmware", 1);
-        app.waitFor("the download", () -> app.shows(R.id.system_update_upgrade));
+        app.waitFor("the download", () -> {
+            assertFalse("the page went back to before the download", app.shows(R.id.system_update_download));
+            return app.shows(R.id.system_update_upgrade);
+        });
         app.click(R.id.system_update_upgrade);
         received("upgrade_firmware", 1);
         assertEquals("1.0.09", router().master.firmware);
@@ -129,6 +149,7 @@ public class SystemJobsTest extends JobTest {
     @Test
     public void j94TheAutoRebootScheduleReachesTheRouter() throws Exception {
         openSystem();
+        router().autoRebootWeek = 127;
         openRow(R.id.system_auto_reboot_layout_root, R.id.auto_reboot_switch_btn);
         assertEquals("03:00", text(R.id.auto_reboot_time_txt));
         app.click(R.id.auto_reboot_switch_btn);
@@ -143,7 +164,7 @@ public class SystemJobsTest extends JobTest {
         JsonObject sent = received("set_autoreboot", 1);
         assertTrue(sent.get("enable").getAsBoolean());
         assertEquals(270, sent.get("time").getAsInt());
-        assertEquals(1 | 8, sent.get("week").getAsInt());
+        assertEquals(127 & ~8, sent.get("week").getAsInt());
     }
 
     @Test

@@ -124,6 +124,8 @@ public class WifiJobsTest extends JobTest {
     public void j37HidingTheNameIsConfirmedFirst() throws Exception {
         openWifi();
         app.click(R.id.wifi_hide_btn);
+        app.clickInDialog(R.id.cancel);
+        app.click(R.id.wifi_hide_btn);
         assertTrue(app.dialogText().contains(app.activity.getString(R.string.hide_ssid_popup)));
         app.clickInDialog(R.id.ok);
         assertTrue(received("set_wifi", 1).get("hideSSID").getAsBoolean());
@@ -140,6 +142,8 @@ public class WifiJobsTest extends JobTest {
         assertEquals(1, received("set_wifi", 1).get("securityType").getAsInt());
         assertEquals(1, wifi().get("securityType").getAsInt());
         assertEquals("WPA2/WPA-PSK(AES/TKIP)", text(R.id.wifi_security));
+        app.click(R.id.wifi_guest_btn);
+        assertEquals(1, received("set_wifi", 2).get("securityType").getAsInt());
     }
 
     @Test

@@ -152,6 +152,8 @@ public class TimerUp extends BaseThreadManager<ThreadPoolExecutor> {
         public EasyRun1<Boolean, String> runImp() throws Exception {
             // configure answers through callbacks, so this worker thread polls every 50 ms. The
             // loop ends only once onSuccess or onFailure has cleared querying.
+            querying = true;
+            data = null;
             OkHttpManager.getInstance().configure(command, new OkHttpListener() {
                 @Override
                 public void onSuccess(String returnData) {

@@ -389,7 +389,7 @@ public class AutoRebootPage extends BasePage implements OverTheAir {
                 0, 0, 0, 0, 0, 0, 0
         ));
 
-        if (value >= 127) {
+        if (value > 127) {
             return result;
         }
 

@@ -310,9 +310,10 @@ public class WiFiPage extends BasePage implements OverTheAir {
                 EasyUtils.setTransformationMethod(guest_wifi_password, wifi_gpwd_btn);
                 break;
             case R.id.wifi_hide_btn:
-                // Only flips the local flag and asks for a dialog. The device is updated later by
-                // setWiFiHideSSIDCommand, which sends hdieEnable.
-                hdieEnable = !hdieEnable;
+                // Only sets the local flag to the opposite of the stored state and asks for a
+                // dialog. The device is updated later by setWiFiHideSSIDCommand, which sends
+                // hdieEnable.
+                hdieEnable = !wiFIData.getnHideSSID();
                 BroadcastUtils.onBroadcast().setAction("open.dialog").broadcast(getContext());
                 break;
             case R.id.wifi_guest_btn:
@@ -450,8 +451,8 @@ public class WiFiPage extends BasePage implements OverTheAir {
     }
 
     private void sendSecurityTypeCommand(int securityType) {
-        // Unlike the guest and hide setters, a successful reply here does not write the type back
-        // into wiFIData. Guest state is taken from guestEnable rather than wiFIData.
+        // As with the guest and hide setters, a successful reply writes the type back into
+        // wiFIData. Guest state is taken from guestEnable rather than wiFIData.
         setWiFiCommand = new SetWiFiCommand(wiFIData.getStrSsid(), wiFIData.getStrPassword(), wiFIData.getnHideSSID(), guestEnable, wiFIData.getStrGuestSSID(), wiFIData.getStrGuestPwd(), securityType);
         EasyUtils.sendWaitingPageConfig(View.VISIBLE, getContext());
         OkHttpManager.getInstance().configure(setWiFiCommand, new OkHttpListener() {
@@ -465,6 +466,8 @@ public class WiFiPage extends BasePage implements OverTheAir {
 
             @Override
             public void onSuccess(String module) {
+                if (JsonHelper.parseJson(module, ResultData.class).getResult() == 0)
+                    wiFIData.setSecurityType(securityType);
                 EasyUtils.sendWaitingPageConfig(View.INVISIBLE, getContext());
             }
 
