@@ -605,11 +605,14 @@ public class QosPage extends BasePage implements OverTheAir, ScannerListener {
 					setPriorityRV(dataSet);
 				}
 				sortList();
-				try {
-					getAdapter().updateListWithNotify(list);
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
+				// The reply comes on the request's thread; the adapter changes on the UI thread.
+				post(() -> {
+					try {
+						getAdapter().updateListWithNotify(list);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				});
 				EasyUtils.sendWaitingPageConfig(View.INVISIBLE, getContext());
 				setSettingEnd();
 			}
