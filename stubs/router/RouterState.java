@@ -112,6 +112,8 @@ public class RouterState {
     public int autoRebootTime, autoRebootWeek;
     public String latestFirmware;
     public int checkFwStatus, downloadProgress;
+    /** The master's internet link: its WAN cable, the address it got, and the internet beyond. */
+    public boolean wanCable, wanAddress, internetUp;
 
     public RouterState() {
         reset();
@@ -121,6 +123,7 @@ public class RouterState {
     public synchronized void reset() {
         password = DEFAULT_PASSWORD;
         defaultStatus = 0;
+        wanCable = wanAddress = internetUp = true;
         clockUnset = false;
         sessionTokens.clear();
         master = new Node(MODEL, SERIAL, "192.168.0.1", MAC, 0, 0, 0, "1.0.08");
@@ -348,7 +351,7 @@ public class RouterState {
             if (!password.equals(str(request, "password")))
                 return obj("result", 2).toString();
             return obj("result", 0, "token", newToken(), "dispatchPort", dispatchPort, "deviceCount", onlineClients(),
-                    "internet_disconnected", 0, "currentTime", String.valueOf(currentTime())).toString();
+                    "internet_disconnected", internetDisconnected(), "currentTime", String.valueOf(currentTime())).toString();
         }
         String token = str(request, "token");
         if (!sessionTokens.contains(token))
@@ -364,9 +367,14 @@ public class RouterState {
             return obj("result", result).toString();
         reply.addProperty("result", result);
         reply.addProperty("token", newToken());
-        reply.addProperty("internet_disconnected", 0);
-        reply.addProperty("slave_disconnected", false);
+        reply.addProperty("internet_disconnected", internetDisconnected());
+        reply.addProperty("slave_disconnected", nodes.stream().anyMatch(n -> n.connectStatus == 2));
         return reply.toString();
+    }
+
+    /** 0 connected, 1 cable and address but no internet, 2 cable but no address, 3 no cable. */
+    private int internetDisconnected() {
+        return !wanCable ? 3 : !wanAddress ? 2 : !internetUp ? 1 : 0;
     }
 
     /** The HTTPS port that /Configure is served on; login hands it out. */

@@ -3,8 +3,10 @@ package com.galrifen.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -18,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+
+import java.time.Duration;
 
 /** J11–J15: the side menu, the sections, support, logout and the forced logouts. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,5 +127,22 @@ public class MainShellJobsTest extends JobTest {
         assertTrue(app.dialogText().contains(app.activity.getString(R.string.device_not_responding)));
         app.clickInDialog(R.id.ok);
         assertOnLoginPage();
+    }
+
+    @Test
+    public void theInternetBannerShowsWhileTheRouterReportsItDownAndClosingItSilencesItForTenMinutes() throws Exception {
+        app = App.loggedIn();
+        router().internetUp = false;
+        app.click(R.id.thing_range_click);
+        app.waitFor("the banner", () -> app.shows(R.id.wifi_tip));
+        assertEquals(app.activity.getString(R.string.internet_disconect), app.text(R.id.creat_pwd_tip_txt).getText().toString());
+        app.click(R.id.close_pwd_tip);
+        assertFalse(app.shows(R.id.wifi_tip));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(9));
+        app.pump(600);
+        assertFalse(app.shows(R.id.wifi_tip));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        app.pump(600);
+        assertTrue(app.shows(R.id.wifi_tip));
     }
 }
