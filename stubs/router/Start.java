@@ -61,11 +61,9 @@ public class Start {
             // The welcome screen fades its blur out on a thread that sleeps in real time: frames
             // are drawn, with real time passing, until the blur is gone.
             View blur = launcher.findViewById(com.normerel.mobile.meshsystem.R.id.blur_img);
-            Canvas frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
-            for (long end = System.currentTimeMillis() + 10000; blur != null && blur.isShown() && System.currentTimeMillis() < end; Thread.sleep(50)) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                screen.draw(frame);
-            }
+            Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+            for (long end = System.currentTimeMillis() + 10000; blur != null && blur.isShown() && System.currentTimeMillis() < end; Thread.sleep(50))
+                frame(screen, canvas);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             System.out.println("Screen of " + launcher.getClass().getSimpleName() + ":\n" + screenText(screen, v -> v.getVisibility() == View.VISIBLE));
             File png = screenshot(screen, new File("target/start.png"));
@@ -137,6 +135,16 @@ public class Start {
         if (from.get().isFinishing())
             from.destroy();
         return started;
+    }
+
+    /**
+     * One 50 ms frame of the screen: the main looper's clock moves on, the window is drawn on
+     * canvas, which moves view animations on, and views whose removal animation is over go.
+     */
+    public static void frame(View screen, Canvas canvas) throws ReflectiveOperationException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        screen.draw(canvas);
+        releaseRemovedViews(screen);
     }
 
     /**
