@@ -88,12 +88,10 @@ public class AdvancedJobsTest extends JobTest {
         openRow(R.id.ddns_humax_address_layout, R.id.hostname_edit);
         app.type(R.id.hostname_edit, "-home");
         app.click(R.id.hostname_save_btn);
-        assertTrue(app.dialogText().contains(app.activity.getString(R.string.invalid_host_name)));
-        app.clickInDialog(R.id.ok);
+        acceptDialog(R.string.invalid_host_name);
         app.type(R.id.hostname_edit, "12345");
         app.click(R.id.hostname_save_btn);
-        assertTrue(app.dialogText().contains(app.activity.getString(R.string.alert_combine_letters)));
-        app.clickInDialog(R.id.ok);
+        acceptDialog(R.string.alert_combine_letters);
         assertTrue(router().received("check_humax_ddns").isEmpty());
 
         app.type(R.id.hostname_edit, "home");
@@ -114,8 +112,7 @@ public class AdvancedJobsTest extends JobTest {
         openAdvanced();
         openRow(R.id.advance_ddns_layout, R.id.other_txt);
         app.click(R.id.other_txt);
-        assertTrue(app.dialogText().contains(app.activity.getString(R.string.ddns_discard_popup)));
-        app.clickInDialog(R.id.ok);
+        acceptDialog(R.string.ddns_discard_popup);
         app.waitFor("the other services", () -> app.shows(R.id.other_ddns_switch));
         app.click(R.id.other_ddns_switch);
         app.click(R.id.other_ddns_noip);

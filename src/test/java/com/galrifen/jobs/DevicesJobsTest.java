@@ -184,8 +184,7 @@ public class DevicesJobsTest extends JobTest {
         openDevice("Alice-Phone");
         app.click(R.id.personal_start_block);
         app.click(R.id.btn_1H);
-        assertTrue(app.dialogText().contains(app.activity.getString(R.string.block_1970_not_work)));
-        app.clickInDialog(R.id.ok);
+        acceptDialog(R.string.block_1970_not_work);
         assertTrue(router().received("pause_device").isEmpty());
     }
 
@@ -199,8 +198,7 @@ public class DevicesJobsTest extends JobTest {
         sent("set_reserved", 1);
         assertEquals("192.168.0.100", router().client("A0B1C2D3E401").reservedIP);
         app.click(R.id.personal_menu_reserve);
-        assertTrue(app.dialogText().contains(app.activity.getString(R.string.things_release_reserved_ip)));
-        app.clickInDialog(R.id.ok);
+        acceptDialog(R.string.things_release_reserved_ip);
         sent("set_reserved", 2);
         assertEquals("0.0.0.0", router().client("A0B1C2D3E401").reservedIP);
     }

@@ -241,8 +241,7 @@ public class HomeJobsTest extends JobTest {
     public void j25PairingANewNodeShowsItOnHome() throws Exception {
         app = App.loggedIn();
         pair();
-        assertTrue(app.dialogText().contains(app.activity.getString(R.string.pairing_success)));
-        app.clickInDialog(R.id.ok);
+        acceptDialog(R.string.pairing_success);
         app.waitFor("the new card", () -> cards().getAdapter().getItemCount() == 4);
         assertEquals("Kitchen", text(card(2), R.id.quantum_profile_txt));
     }
@@ -252,8 +251,7 @@ public class HomeJobsTest extends JobTest {
         app = App.loggedIn();
         app.router.state.waitingNodes.clear();
         pair();
-        assertTrue(app.dialogText().contains(app.activity.getString(R.string.pairing_fail)));
-        app.clickInDialog(R.id.ok);
+        acceptDialog(R.string.pairing_fail);
         assertTrue(app.shows(R.id.search_button));
     }
 }

@@ -58,8 +58,7 @@ public class InternetJobsTest extends JobTest {
         app = App.loggedIn();
         openInternet();
         app.click(R.id.internet_bridge_button);
-        assertTrue(app.dialogText().contains(app.activity.getString(R.string.change_to_bridge_popup)));
-        app.clickInDialog(R.id.ok);
+        acceptDialog(R.string.change_to_bridge_popup);
         assertEquals(1, received("set_connection", 1).get("type").getAsInt());
         assertEquals(1, router().connectType);
         assertBackOnWelcome();
@@ -75,8 +74,7 @@ public class InternetJobsTest extends JobTest {
         assertFalse(app.shows(R.id.internet_lip));
         assertFalse(app.shows(R.id.internet_reserve));
         app.click(R.id.internet_bridge_button);
-        assertTrue(app.dialogText().contains(app.activity.getString(R.string.change_to_router_popup)));
-        app.clickInDialog(R.id.ok);
+        acceptDialog(R.string.change_to_router_popup);
         assertEquals(0, received("set_connection", 1).get("type").getAsInt());
         assertBackOnWelcome();
     }
@@ -138,8 +136,7 @@ public class InternetJobsTest extends JobTest {
         app.waitFor("the LAN IP", () -> app.shows(R.id.ip_txt3));
         app.type(R.id.ip_txt3, "9");
         app.click(R.id.set_ip_save);
-        assertTrue(app.dialogText().contains(app.activity.getString(R.string.change_lan_ip_popup)));
-        app.clickInDialog(R.id.ok);
+        acceptDialog(R.string.change_lan_ip_popup);
         assertEquals("192.168.9.1", received("set_lan", 1).get("ip").getAsString());
         assertEquals("192.168.9.1", router().lanIp);
         assertBackOnWelcome();
@@ -153,8 +150,7 @@ public class InternetJobsTest extends JobTest {
         app.waitFor("the DHCP range", () -> app.shows(R.id.sip_txt4) && text(R.id.sip_txt4).equals("100"));
         app.type(R.id.sip_txt4, "200");
         app.click(R.id.set_dhcp_save);
-        assertTrue(app.dialogText().contains(app.activity.getString(R.string.dhcp_invild_msg)));
-        app.clickInDialog(R.id.ok);
+        acceptDialog(R.string.dhcp_invild_msg);
         assertTrue(router().received("set_dhcp").isEmpty());
         app.type(R.id.sip_txt4, "120");
         app.type(R.id.eip_txt4, "180");
@@ -205,13 +201,11 @@ public class InternetJobsTest extends JobTest {
         assertEquals("100", text(R.id.set_ip_txt4));
         app.type(R.id.set_ip_txt4, "1");
         app.click(R.id.select_ip_save);
-        assertTrue(app.dialogText().contains(app.activity.getString(R.string.reserved_same_lan)));
-        app.clickInDialog(R.id.ok);
+        acceptDialog(R.string.reserved_same_lan);
         app.type(R.id.set_ip_txt4, "101");
         app.click(R.id.select_ip_save);
         app.waitFor("the duplicate", () -> app.dialog() != null);
-        assertTrue(app.dialogText().contains(app.activity.getString(R.string.reserved_ip_duplicate)));
-        app.clickInDialog(R.id.ok);
+        acceptDialog(R.string.reserved_ip_duplicate);
         app.type(R.id.set_ip_txt4, "140");
         app.click(R.id.select_ip_save);
         assertEquals(ALICE, received("set_reserved", 2).get("mac").getAsString());
@@ -241,8 +235,7 @@ public class InternetJobsTest extends JobTest {
         app.swipeOpen(reservation(0).findViewById(R.id.reserve_item_root));
         reservation(0).findViewById(R.id.reserve_device_delete_icon).performClick();
         app.pump(600);
-        assertTrue(app.dialogText().contains(app.activity.getString(R.string.delete_item)));
-        app.clickInDialog(R.id.ok);
+        acceptDialog(R.string.delete_item);
         assertEquals("0.0.0.0", received("set_reserved", 1).get("reservedIP").getAsString());
         assertEquals("0.0.0.0", router().client(OFFICE).reservedIP);
         app.waitFor("no reservation", () -> reservations().getAdapter().getItemCount() == 0);

@@ -1,7 +1,10 @@
 package com.galrifen.jobs;
 
+import static org.junit.Assert.assertTrue;
+
 import com.galrifen.App;
 import com.google.gson.JsonObject;
+import com.normerel.mobile.meshsystem.R;
 
 import org.junit.After;
 
@@ -39,6 +42,12 @@ public abstract class JobTest {
             rule.blockedService = kids.blockedService;
             router().rules.put(rule.mac, rule);
         }
+    }
+
+    /** Checks that the dialog on screen says message, and answers it with OK. */
+    protected void acceptDialog(int message) {
+        assertTrue(app.dialogText().contains(app.activity.getString(message)));
+        app.clickInDialog(R.id.ok);
     }
 
     /** Taps a row and waits until its page shows the given view. */

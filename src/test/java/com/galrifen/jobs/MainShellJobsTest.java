@@ -113,8 +113,7 @@ public class MainShellJobsTest extends JobTest {
         app.router.state.expireSession();
         app.click(R.id.thing_range_click);
         app.waitFor("the expired message", () -> app.dialog() != null);
-        assertTrue(app.dialogText().contains(app.activity.getString(R.string.token_expired)));
-        app.clickInDialog(R.id.ok);
+        acceptDialog(R.string.token_expired);
         assertOnLoginPage();
     }
 
@@ -124,8 +123,7 @@ public class MainShellJobsTest extends JobTest {
         app.router.setAnswering(false);
         app.click(R.id.thing_range_click);
         app.waitFor("the not-responding message", () -> app.dialog() != null);
-        assertTrue(app.dialogText().contains(app.activity.getString(R.string.device_not_responding)));
-        app.clickInDialog(R.id.ok);
+        acceptDialog(R.string.device_not_responding);
         assertOnLoginPage();
     }
 

@@ -145,8 +145,7 @@ public class ParentalJobsTest extends JobTest {
         tapServices(0, 20);
         assertEquals("20|20", text(R.id.service_blocked_count_txt));
         tapServices(20, 21);
-        assertTrue(app.dialogText().contains(app.activity.getString(R.string.up_to_20_popup)));
-        app.clickInDialog(R.id.ok);
+        acceptDialog(R.string.up_to_20_popup);
         assertEquals("20|20", text(R.id.service_blocked_count_txt));
         app.click(R.id.parental_blocked_service_setting_root);
 
@@ -155,8 +154,7 @@ public class ParentalJobsTest extends JobTest {
         for (int day = 0; day < 7; day++)
             tapHour(day, -1);
         app.click(R.id.parental_schedule_setting_root);
-        assertTrue(app.dialogText().contains(app.activity.getString(R.string.schedule_least1_popup)));
-        app.clickInDialog(R.id.ok);
+        acceptDialog(R.string.schedule_least1_popup);
         tapHour(1, 8);
         app.click(R.id.parental_schedule_setting_root);
 
@@ -182,8 +180,7 @@ public class ParentalJobsTest extends JobTest {
         app.type(R.id.enter_mac_edit, "A0:B1:C2:D3:E4:04");
         app.click(R.id.enter_mac_save);
         app.waitFor("the duplicate", () -> app.dialog() != null);
-        assertTrue(app.dialogText().contains(app.activity.getString(R.string.mac_duplicate)));
-        app.clickInDialog(R.id.ok);
+        acceptDialog(R.string.mac_duplicate);
         app.type(R.id.enter_mac_edit, "02:11:22:33:44:55");
         app.click(R.id.enter_mac_save);
         app.waitFor("the services for the typed MAC", () -> app.shows(R.id.blocked_serviced_view_pager));
@@ -251,8 +248,7 @@ public class ParentalJobsTest extends JobTest {
         app.swipeOpen(kids.findViewById(R.id.parent_item_root));
         kids.findViewById(R.id.parent_device_delete_icon).performClick();
         app.pump(600);
-        assertTrue(app.dialogText().contains(app.activity.getString(R.string.delete_item)));
-        app.clickInDialog(R.id.ok);
+        acceptDialog(R.string.delete_item);
         JsonObject sent = received("set_blocked_service", 1);
         assertEquals(KIDS, sent.get("mac").getAsString());
         assertFalse(router().rules.containsKey(KIDS));

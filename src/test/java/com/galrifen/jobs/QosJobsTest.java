@@ -147,8 +147,7 @@ public class QosJobsTest extends JobTest {
         app.swipeOpen(alice);
         alice.findViewById(R.id.qos_device_delete_icon).performClick();
         app.pump(600);
-        assertTrue(app.dialogText().contains(app.activity.getString(R.string.delete_item)));
-        app.clickInDialog(R.id.ok);
+        acceptDialog(R.string.delete_item);
         assertEquals(ALICE, received("delete_qos", 1).get("mac").getAsString().replace(":", ""));
         assertEquals(-1, router().client(ALICE).qosPriority);
         app.waitFor("no device left", () -> !app.shows(R.id.qos_priority_list) && app.shows(R.id.qos_no_device));

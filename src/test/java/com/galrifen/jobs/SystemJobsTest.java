@@ -99,8 +99,7 @@ public class SystemJobsTest extends JobTest {
         openRow(R.id.system_date_root, R.id.sync_date_time);
         int reads = router().received("get_system_setting").size();
         app.click(R.id.sync_date_time);
-        assertTrue(app.dialogText().contains(app.activity.getString(R.string.alert_mobile_date)));
-        app.clickInDialog(R.id.ok);
+        acceptDialog(R.string.alert_mobile_date);
         app.waitFor("the setting read again", () -> router().received("get_system_setting").size() > reads);
         assertEquals("GMT+00:00 London", text(R.id.system_date_time_zone_txt));
     }
@@ -141,8 +140,7 @@ public class SystemJobsTest extends JobTest {
         router().master.firmware = "1.1.10";
         app.createAccount("Tester", RouterState.DEFAULT_PASSWORD);
         app.waitFor("the offer", () -> app.dialog() != null);
-        assertTrue(app.dialogText().contains(app.activity.getString(R.string.new_firmware_update)));
-        app.clickInDialog(R.id.ok);
+        acceptDialog(R.string.new_firmware_update);
         app.waitFor("the firmware page", () -> app.shows(R.id.system_update_status_txt));
     }
 
@@ -173,8 +171,7 @@ public class SystemJobsTest extends JobTest {
         router().password = "changed1";
         openRow(R.id.system_fatory_layout_root, R.id.factory_btn);
         app.click(R.id.factory_btn);
-        assertTrue(app.dialogText().contains(app.activity.getString(R.string.reset_default_msg)));
-        app.clickInDialog(R.id.ok);
+        acceptDialog(R.string.reset_default_msg);
         received("factory_reset", 1);
         assertEquals(RouterState.DEFAULT_PASSWORD, router().password);
         app.pump(6000);

@@ -83,8 +83,7 @@ public class WifiJobsTest extends JobTest {
         assertEquals("HomeMesh-Guest", sent.get("guestSSID").getAsString());
         assertTrue(sent.get("guestNetwork").getAsBoolean());
         assertEquals("Home Net", wifi().get("ssid").getAsString());
-        assertTrue(app.dialogText().contains(app.activity.getString(R.string.ssid_success_set)));
-        app.clickInDialog(R.id.ok);
+        acceptDialog(R.string.ssid_success_set);
         app.waitFor("the Wi-Fi settings", () -> app.shows(R.id.wifi_ssid_name) && text(R.id.wifi_ssid_name).equals("Home Net"));
     }
 
@@ -99,12 +98,10 @@ public class WifiJobsTest extends JobTest {
 
         app.type(R.id.ssid_txt, " Lead");
         save();
-        assertTrue(app.dialogText().contains(app.activity.getString(R.string.ssid_invalid_space)));
-        app.clickInDialog(R.id.ok);
+        acceptDialog(R.string.ssid_invalid_space);
         app.type(R.id.ssid_txt, "#Tag");
         save();
-        assertTrue(app.dialogText().contains(app.activity.getString(R.string.ssid_invalid_character)));
-        app.clickInDialog(R.id.ok);
+        acceptDialog(R.string.ssid_invalid_character);
 
         app.type(R.id.ssid_txt, "HomeMesh");
         app.type(R.id.wifi_pwd_edit, "short");
@@ -126,8 +123,7 @@ public class WifiJobsTest extends JobTest {
         app.click(R.id.wifi_hide_btn);
         app.clickInDialog(R.id.cancel);
         app.click(R.id.wifi_hide_btn);
-        assertTrue(app.dialogText().contains(app.activity.getString(R.string.hide_ssid_popup)));
-        app.clickInDialog(R.id.ok);
+        acceptDialog(R.string.hide_ssid_popup);
         assertTrue(received("set_wifi", 1).get("hideSSID").getAsBoolean());
         assertTrue(wifi().get("hideSSID").getAsBoolean());
         assertTrue(switchedOn(R.id.wifi_hide_btn));
