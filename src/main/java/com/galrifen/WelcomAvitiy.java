@@ -412,7 +412,7 @@ public class WelcomAvitiy extends FragmentActivity implements ViewPager.OnPageCh
                 setup_ViewPager.addOnPageChangeListener(this);
                 setup_ViewPager.setOffscreenPageLimit(6);
                 setup_ViewPager.setAdapter(new CustomFragmentAdapter(getSupportFragmentManager(), fragments));
-                WizardSelect(0);
+                onPageSelected(0);
                 break;
             case R.id.close_setup:
                 // On the first page the left button closes the wizard. Elsewhere it steps back one

@@ -74,7 +74,7 @@ public class MainShellJobsTest extends JobTest {
     }
 
     @Test
-    public void j13SupportOpensTheSupportAddressInTheBrowserAndTheSupportPage() throws Exception {
+    public void j13SupportOpensTheSupportAddressInTheBrowserAndTheSupportPageAndBackLeadsHome() throws Exception {
         app = App.loggedIn();
         openMenu();
         app.click(R.id.menu_support_layout);
@@ -85,6 +85,23 @@ public class MainShellJobsTest extends JobTest {
                 && "https://support.example/support/".equals(Shadows.shadowOf((WebView) app.find(R.id.web_Layout)).getLastLoadedUrl()));
         app.pump(2000);
         assertFalse(App.covered(app.find(R.id.web_Layout)));
+        app.click(R.id.nick_back);
+        app.waitFor("home from support", () -> app.shows(R.id.thing_range_click));
+        for (int link : new int[] {R.id.under_text1, R.id.under_text2}) {
+            openMenu();
+            app.click(link);
+            app.waitFor("the policy or terms page", () -> app.shows(R.id.web_Layout));
+            app.back();
+            app.waitFor("home from the policy or terms page", () -> app.shows(R.id.thing_range_click));
+        }
+        openMenu();
+        app.click(R.id.menu_wifi_layout);
+        app.waitFor("the Wi-Fi settings", () -> app.shows(R.id.wifi_name_layout));
+        app.click(R.id.wifi_name_layout);
+        app.waitFor("the name page", () -> app.shows(R.id.ssid_txt));
+        app.click(R.id.title_left_layout);
+        app.pump(2000);
+        assertTrue(app.shows(R.id.wifi_name_layout));
     }
 
     private void assertOnLoginPage() throws Exception {

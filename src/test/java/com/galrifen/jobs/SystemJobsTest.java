@@ -202,6 +202,8 @@ public class SystemJobsTest extends JobTest {
         app.type(R.id.system_current_password, RouterState.DEFAULT_PASSWORD);
         app.type(R.id.system_new_password, "newpass1");
         app.type(R.id.system_confirm_password, "newpass2");
+        for (int eye : new int[] {R.id.system_new_password_method_switch, R.id.system_confirm_password_method_switch})
+            assertTrue(app.showsImage(eye, R.drawable.btn_eye_on));
         assertFalse(app.shows(R.id.system_nick_save));
         app.type(R.id.system_confirm_password, "newpass1");
         app.click(R.id.system_nick_save);

@@ -48,6 +48,7 @@ public class WelcomeJobsTest extends JobTest {
         assertFalse(app.shows(R.id.setup_page));
 
         app.click(R.id.setup_layout);
+        assertEquals("Plug the router into your modem", app.text(R.id.setup_wizard_title).getText().toString());
         app.click(R.id.close_setup);
         assertFalse(app.shows(R.id.setup_page));
     }

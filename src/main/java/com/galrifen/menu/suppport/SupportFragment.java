@@ -12,6 +12,7 @@ import com.galrifen.menu.FragmentBroadcastReceiver;
 import com.galrifen.menu.suppport.page.SupportPage;
 
 import lib.broadcastreciver.BroadcastReceiverUtils;
+import lib.utils.BroadcastUtils;
 
 /**
  * Hosts a SupportPage and handles main-frame broadcasts. The title follows the kind of page chosen
@@ -34,10 +35,11 @@ public class SupportFragment extends BaseFragment {
 
     /**
      * Adds the three main-frame actions to the caller's filter and registers on the application
-     * context. The back action has no case in onReceive, so it falls through with no effect.
+     * context. The receiver is kept so that unregisterBroadcastReceiver and onDetach remove it.
      */
     @Override
     public void registerBroadcastReceiver(FragmentBroadcastReceiver receiver, IntentFilter intentFilter) {
+        this.receiver = receiver;
         intentFilter.addAction("com.galrifen.mainframe.callback.action.next");
         intentFilter.addAction("com.galrifen.mainframe.callback.action.back");
         intentFilter.addAction("com.galrifen.mainframe.callback.delete.page");
@@ -46,7 +48,7 @@ public class SupportFragment extends BaseFragment {
 
     @Override
     public void unregisterBroadcastReceiver() {
-
+        BroadcastReceiverUtils.unRegisterBroadcastReceiver(getApplicationContext(), receiver);
     }
 
     @Override
@@ -58,6 +60,11 @@ public class SupportFragment extends BaseFragment {
         switch (action) {
             case "com.galrifen.mainframe.callback.action.next":
                 intent.getExtras().getInt("page.key");
+                break;
+            case "com.galrifen.mainframe.callback.action.back":
+                BroadcastUtils.onBroadcast().setAction("com.galrifen.mainframe.callback.system.page")
+                        .putExtra("page.key", 4)
+                        .broadcast(getContext());
                 break;
             case "com.galrifen.mainframe.callback.delete.page":
                 removeHoverPage();

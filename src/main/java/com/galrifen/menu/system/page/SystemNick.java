@@ -140,7 +140,7 @@ public class SystemNick extends BasePage {
         newPasswordTipsLayout = findViewById(R.id.system_new_password_tips_layout);
         newPasswordTipsImage = findViewById(R.id.system_new_password_tips_image);
         newPasswordTipsTxt = findViewById(R.id.system_new_password_tips_txt);
-        EasyUtils.setTransformationMethod(newPasswordEditText, currentPasswordMethodSwitch);
+        EasyUtils.setTransformationMethod(newPasswordEditText, newPasswordMethodSwitch);
         int[] securityBlockIds = {
                 R.id.system_security_block_1,
                 R.id.system_security_block_2,
@@ -158,7 +158,7 @@ public class SystemNick extends BasePage {
         confirmPasswordMethodSwitch.setOnClickListener(this);
         confirmPasswordTipsLayout = findViewById(R.id.system_confirm_password_tips_layout);
         confirmPasswordTips = findViewById(R.id.system_confirm_password_tips);
-        EasyUtils.setTransformationMethod(confirmPasswordEditText, currentPasswordMethodSwitch);
+        EasyUtils.setTransformationMethod(confirmPasswordEditText, confirmPasswordMethodSwitch);
         EasyInputFiler passwordFiler = new EasyInputFiler.Builder()
                 .setMaxLength(12)
                 .setFilterType(7)
