@@ -62,6 +62,8 @@ public class WelcomeJobsTest extends JobTest {
         assertFalse("a 3-letter nickname is refused", app.shows(R.id.creat_name_next));
         app.type(R.id.nick_edittext, "Bobby");
         app.click(R.id.creat_name_next);
+        app.click(R.id.close_pwd_tip);
+        assertFalse(app.shows(R.id.close_pwd_tip));
 
         app.type(R.id.creat_pwd, "wrong-pass");
         app.click(R.id.creat_pwd_next);
