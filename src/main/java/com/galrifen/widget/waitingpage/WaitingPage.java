@@ -38,9 +38,7 @@ public class WaitingPage extends FrameLayout {
     protected void onVisibilityChanged(View changedView,
                                        int visibility) {
         super.onVisibilityChanged(changedView, visibility);
-        if(getVisibility() == VISIBLE){
-            setVisibility(View.VISIBLE);
-        }else{
+        if(getVisibility() != VISIBLE){
             setVisibility(View.INVISIBLE);
         }
     }
