@@ -936,8 +936,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     /**
      * Created on the UI thread as the activity is built, so its messages run there. Every message
      * first sends the waiting-page config. If the side menu is open, the banner is hidden and the
-     * message is dropped. Message 1 hides the banner, 4 shows the internet text and 7 shows the
-     * pairing notice.
+     * message is dropped. Message 1 hides the banner, 4 shows the internet text, 5 the unplugged
+     * cable text and 7 the pairing notice.
      */
     Handler handler = new Handler() {
 
@@ -946,7 +946,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         public void handleMessage(Message msg) {
             String internet_disconnected_tip = String
                     .format(getResources().getString(R.string.internet_disconect));
-            String.format(getResources().getString(R.string.network_cable_unplug));
+            String network_cable_unplug_tip = String.format(getResources().getString(R.string.network_cable_unplug));
             String notice_pairing_tip = String.format(getResources().getString(R.string.home_add_notice));
             Log.e("main", ("msg = " + msg.what));
             Log.e("main", ("resideMenu.isOpened() = " + resideMenu.isOpened()));
@@ -963,6 +963,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 case 4:
                     wifi_tip.setVisibility(View.VISIBLE);
                     creat_pwd_tip_txt.setText(internet_disconnected_tip);
+                    wifi_tip.setFocusable(true);
+                    break;
+                case 5:
+                    wifi_tip.setVisibility(View.VISIBLE);
+                    creat_pwd_tip_txt.setText(network_cable_unplug_tip);
                     wifi_tip.setFocusable(true);
                     break;
                 case 7:
