@@ -102,6 +102,7 @@ public class WelcomAvitiy extends FragmentActivity implements ViewPager.OnPageCh
     ImageView blur_img;
     private boolean setImage = false;
     private Thread blurThread;
+    private warningCount warningTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -420,6 +421,7 @@ public class WelcomAvitiy extends FragmentActivity implements ViewPager.OnPageCh
                 if (setup_ViewPager.getCurrentItem() == 0) {
                     setup_page.setVisibility(View.GONE);
                     clearFlipper();
+                    fragments = null;
                 } else {
                     setup_ViewPager.setCurrentItem(setup_ViewPager.getCurrentItem() - 1);
                 }
@@ -430,6 +432,7 @@ public class WelcomAvitiy extends FragmentActivity implements ViewPager.OnPageCh
                 if (setup_ViewPager.getCurrentItem() == 5) {
                     setup_page.setVisibility(View.GONE);
                     clearFlipper();
+                    fragments = null;
                 } else {
                     setup_ViewPager.setCurrentItem(setup_ViewPager.getCurrentItem() + 1);
                 }
@@ -455,7 +458,11 @@ public class WelcomAvitiy extends FragmentActivity implements ViewPager.OnPageCh
                 wifi_tip_wel.setVisibility(View.GONE);
                 // Hides the tip for 10 minutes (600,000 ms). warningCount shows it again in
                 // onFinish.
-                new warningCount(10 * 60 * 1000, 1000).start();
+                if (warningTimer != null) {
+                    warningTimer.cancel();
+                }
+                warningTimer = new warningCount(10 * 60 * 1000, 1000);
+                warningTimer.start();
                 break;
         }
 
@@ -857,10 +864,14 @@ public class WelcomAvitiy extends FragmentActivity implements ViewPager.OnPageCh
             if (master == null)
                 master = new QuantumDevice();
             master.setWifiType(msg.what);
-            // With only the root page on the flipper, connection messages are ignored and the tip
-            // is not shown.
+            // A restored connection stops any pending countdown that would show the tip again.
+            if (msg.what == 1 && warningTimer != null) {
+                warningTimer.cancel();
+            }
+            // With only the root page on the flipper, or once the flipper is released, connection
+            // messages are ignored and the tip is not shown.
             if (
-                    (wel_frame.getChildCount() == 1)
+                    (wel_frame == null || wel_frame.getChildCount() == 1)
                     ) {
                 return;
             }
@@ -908,6 +919,9 @@ public class WelcomAvitiy extends FragmentActivity implements ViewPager.OnPageCh
                     .getWindowToken());
         if (mBound) {
             mBound = false;
+        }
+        if (warningTimer != null) {
+            warningTimer.cancel();
         }
         System.gc();
         Contex = null;
