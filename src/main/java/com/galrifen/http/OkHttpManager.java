@@ -40,10 +40,11 @@ import java.net.UnknownHostException;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
@@ -86,7 +87,7 @@ public class OkHttpManager {
     private HashMap<String, OkHttpClient> searchClients = new HashMap<>();
 
     private final QueueUp queueUp = new QueueUp();
-    private final Map<ConfigureCommand, OkHttpListener> commands = new ConcurrentHashMap<>();
+    private final Map<ConfigureCommand, OkHttpListener> commands = Collections.synchronizedMap(new LinkedHashMap<>());
 
     private BaseThreadTask configureTask = null;
 
@@ -208,8 +209,15 @@ public class OkHttpManager {
                                 okHttpListener.onSuccess(responseJson);
                             } else if(loginData.getResult() == 2) {
                                 okHttpListener.onFailure(new OkHttpException(5));
+                            } else {
+                                okHttpListener.onFailure(new OkHttpException(1, new IOException(), "Login failed"));
                             }
+                        } else {
+                            okHttpListener.onFailure(new OkHttpException(1, new IOException(), "Login failed"));
                         }
+                    } else {
+                        response.close();
+                        okHttpListener.onFailure(new OkHttpException(1, new IOException(), "Login failed"));
                     }
                 }
             });
