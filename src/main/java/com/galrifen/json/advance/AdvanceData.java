@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName;
 public class AdvanceData {
 
   @Expose
-  @SerializedName("result ")
+  @SerializedName("result")
   public int result;
 
   @Expose
@@ -25,7 +25,7 @@ public class AdvanceData {
   public int internetDisconnected;
 
   @Expose
-  @SerializedName("slave_disconnected ")
+  @SerializedName("slave_disconnected")
   public boolean slaveDisconnected;
 
   /**
