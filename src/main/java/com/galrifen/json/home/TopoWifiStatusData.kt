@@ -51,7 +51,7 @@ data class TopoWifiStatusData(
          */
         constructor(parcel: Parcel) : this(
             parcel.readString(),
-            parcel.readInt(),
+            parcel.readValue(Int::class.java.classLoader) as? Int,
             parcel.readString(),
             parcel.readString()
         ) {
@@ -59,7 +59,7 @@ data class TopoWifiStatusData(
 
         override fun writeToParcel(parcel: Parcel, flags: Int) {
             parcel.writeString(mac)
-            type?.let { parcel.writeInt(it) }
+            parcel.writeValue(type)
             parcel.writeString(ip)
             parcel.writeString(name)
         }
