@@ -12,7 +12,7 @@ import java.util.List;
 public class GetFolderData {
 
     @Expose
-    @SerializedName("result ")
+    @SerializedName("result")
     public int result;
 
     @Expose
@@ -24,7 +24,7 @@ public class GetFolderData {
     public int internetDisconnected;
 
     @Expose
-    @SerializedName("slave_disconnected ")
+    @SerializedName("slave_disconnected")
     public boolean slaveDisconnected;
 
     /**
