@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName;
 public class GetUSBData {
 
     @Expose
-    @SerializedName("result ")
+    @SerializedName("result")
     public int result;
 
     @Expose
@@ -21,7 +21,7 @@ public class GetUSBData {
     public int internetDisconnected;
 
     @Expose
-    @SerializedName("slave_disconnected ")
+    @SerializedName("slave_disconnected")
     public boolean slaveDisconnected;
 
     /**
