@@ -31,7 +31,7 @@ import java.util.TimerTask;
  */
 public abstract class BasePage extends FrameLayout implements View.OnClickListener, BaseFragment.TopBarListener.onClickListener, BaseFragment.TopBarListener.onUIChanger, BaseFragment.BackgroundListener, BaseFragment.BackButtonListener, ScannerListener, ViewTreeObserver.OnGlobalLayoutListener{
 	protected Timer myTimer;
-	private boolean isSetting = false;
+	private volatile boolean isSetting = false;
 	protected int LabelY;
 
 	public BasePage(@NonNull Context context) {
@@ -47,14 +47,28 @@ public abstract class BasePage extends FrameLayout implements View.OnClickListen
 	}
 
 	/**
-	 * Inflate before findView so the child ids exist. The layout listener is never removed, so
-	 * LabelY is refreshed on every layout pass.
+	 * Inflate before findView so the child ids exist. The layout listener stays registered while
+	 * attached, so LabelY is refreshed on every layout pass.
 	 */
 	protected void init() {
 		ConstantClass.printForLog(getClass().getSimpleName(), "init Current page=" + getClass().getSimpleName());
 		LayoutInflater.from(getContext()).inflate(getLayoutId(), this, true);
+		getViewTreeObserver().removeOnGlobalLayoutListener(this);
 		getViewTreeObserver().addOnGlobalLayoutListener(this);
 		findView();
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		getViewTreeObserver().removeOnGlobalLayoutListener(this);
+		getViewTreeObserver().addOnGlobalLayoutListener(this);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		getViewTreeObserver().removeOnGlobalLayoutListener(this);
+		super.onDetachedFromWindow();
 	}
 
 	protected abstract int getLayoutId();
