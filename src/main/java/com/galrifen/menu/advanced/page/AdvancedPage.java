@@ -324,14 +324,17 @@ public class AdvancedPage extends BasePage implements OverTheAir {
                     @Override
                     public void onSuccess(String returnData) {
                         EasyUtils.sendWaitingPageConfig(4,getContext());
-                        rData = JsonHelper.parseJson(returnData,ResultData.class);
-                        // rData is a field shared by both switches. It is read inside this
-                        // runnable after being assigned in the callback.
+                        final ResultData upnpResult = JsonHelper.parseJson(returnData,ResultData.class);
+                        rData = upnpResult;
+                        // rData is a field shared by both switches, so this runnable reads the
+                        // local copy of this reply instead.
                         post(new Runnable() {
                             @Override
                             public void run() {
-                                if(rData.getResult()==0){
+                                if(upnpResult.getResult()==0){
                                     advanceDataInfo.setUpnpEnable(upnp_enable);
+                                    updateData();
+                                }else{
                                     updateData();
                                 }
                             }
@@ -341,6 +344,7 @@ public class AdvancedPage extends BasePage implements OverTheAir {
                     @Override
                     public void onFailure(OkHttpException e) {
                         EasyUtils.sendWaitingPageConfig(4,getContext());
+                        post(()->updateData());
                     }
 
                     @Override
@@ -368,6 +372,8 @@ public class AdvancedPage extends BasePage implements OverTheAir {
                             if(rData.getResult()==0){
                                 advanceDataInfo.setDlnaEnable(dlna_enable);
                                 updateData();
+                            }else{
+                                updateData();
                             }
 
                         });
@@ -377,6 +383,7 @@ public class AdvancedPage extends BasePage implements OverTheAir {
                     @Override
                     public void onFailure(OkHttpException e) {
                         EasyUtils.sendWaitingPageConfig(4,getContext());
+                        post(()->updateData());
                     }
 
                     @Override
