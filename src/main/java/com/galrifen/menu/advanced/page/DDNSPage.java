@@ -271,10 +271,17 @@ public class DDNSPage extends BasePage implements OverTheAir {
             String port = ddns_remote.getText().toString();
             try {
                 if (port != null && port.length() > 0) {
-                    // Text too long for an int throws NumberFormatException. It is caught below,
-                    // so the field is neither clamped nor flagged. For example, "99999999999"
-                    // leaves ddns_under_txt as it was.
-                    int p = Integer.parseInt(port);
+                    // A digit string too long for an int is treated as above max_port, so the
+                    // field is clamped and flagged like any other out-of-range value.
+                    int p;
+                    try {
+                        p = Integer.parseInt(port);
+                    } catch (NumberFormatException nfe) {
+                        if (!numberFilter(port)) {
+                            throw nfe;
+                        }
+                        p = max_port + 1;
+                    }
 
                     if (p >= 1 && p <= max_port) {//port range
                         if (deviceAdvance.getRemotePort() != p) {
@@ -492,6 +499,7 @@ public class DDNSPage extends BasePage implements OverTheAir {
     private void applyAndGoBack(DDNSData returnData) {
 
         deviceAdvance.setDomainNameHumax(deviceAdvance.getDomainNameHumax());
+        deviceAdvance.setDdnsEnable(ddnsenable);
         deviceAdvance.setRemotePort(Integer.valueOf(ddns_remote.getText().toString()));
 
         ConstantClass.printForLog(getClass(), "deviceAdvance.getDomainName() = " + deviceAdvance.getDomainName());
