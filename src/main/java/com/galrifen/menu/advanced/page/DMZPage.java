@@ -154,7 +154,7 @@ public class DMZPage extends BasePage {
                 ip_txt4.setSelection(ip_txt4.length());
 
                 nowIP = ip_txt1.getText().toString() + "." + ip_txt2.getText().toString() + "." + ip_txt3.getText().toString() + "." + ip_txt4.getText().toString();
-                if (ip_txt4.getText().equals(" ") || nowIP.equals(advanceData.dmzIP)) {
+                if (ip_txt4.getText().toString().trim().length() == 0 || (nowIP.equals(advanceData.dmzIP) && dmzenable == advanceData.dmzEnable)) {
                     dmz_under_layout.setVisibility(View.GONE);
                 } else {
                     dmz_under_layout.setVisibility(View.VISIBLE);
@@ -216,7 +216,8 @@ public class DMZPage extends BasePage {
                 // dmzenable is the unsaved local state. The save row follows whether it differs
                 // from the device's stored enable flag.
                 dmzenable = !dmzenable; //若沒改變狀態，且保留舊狀態
-                if (dmzenable != DeviceInformation.getInstance().getAdvanceData().isDmzEnable()) {
+                if (dmzenable != DeviceInformation.getInstance().getAdvanceData().isDmzEnable()
+                        || (dmzenable && ip_txt4.getText().toString().trim().length() != 0 && !nowIP.equals(advanceData.dmzIP))) {
                     dmz_under_layout.setVisibility(View.VISIBLE);
                 } else {
                     dmz_under_layout.setVisibility(View.GONE);
