@@ -130,6 +130,7 @@ public class HostNamePage extends BasePage {
                     if (enterChar == ':' || enterChar == '?' || enterChar == '"' || enterChar == '$' || enterChar == '[' || enterChar == '\\' || enterChar == '+') {
                         sb.deleteCharAt(start);
                         hostname_edit.setText(sb);
+                        hostname_edit.setSelection(start);
                     }
                 }
             }
