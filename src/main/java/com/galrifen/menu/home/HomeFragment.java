@@ -399,7 +399,7 @@ public class HomeFragment extends BaseFragment implements FastDialogListener
             }
 
             // This is a separate check, not part of the chain above, so it runs whatever the
-            // earlier branch did.
+            // earlier branch did, except that the schedule page's popup is not followed by another.
             if (isCurrentView(QosPage.class)) {
                 Bundle data = intent.getExtras();
                 removePosition = data.getInt("unknow.xxx");
@@ -411,7 +411,7 @@ public class HomeFragment extends BaseFragment implements FastDialogListener
                     }
                 }).show();
 
-            } else if (intent == null || intent.getExtras() == null) {
+            } else if (!isCurrentView(ParentalSchedulePage.class) && (intent == null || intent.getExtras() == null)) {
                 new OwnMessageDialog(MainActivity.getMainActivity(), getString(R.string.up_to_20_popup), true, () -> {
 
                 }).show();
