@@ -117,7 +117,7 @@ public class QuantumAdapter extends SingleVHAdapter<BaseRecyclerViewHolder, Quan
                     holder.getView(R.id.quantum_add).setOnClickListener(null);
 
                 } else {
-                    RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (instance.screenHeigth * heighScale));
+                    RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) getContext().getResources().getDimension(R.dimen.home_client_card_out_height));
                     root.setLayoutParams(rl);
                     holder.getView(R.id.quantum_add).setVisibility(View.VISIBLE);
                     holder.getView(R.id.quantum_add).setOnClickListener(holder);
@@ -259,6 +259,7 @@ public class QuantumAdapter extends SingleVHAdapter<BaseRecyclerViewHolder, Quan
                 listItem.firstComplete = layoutManager.findFirstCompletelyVisibleItemPosition();
             }
             final InfoLocationAdapter finalmAdapter = mAdapter;
+            rv.clearOnScrollListeners();
             rv.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
