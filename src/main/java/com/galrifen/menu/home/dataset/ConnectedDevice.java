@@ -10,6 +10,8 @@ import com.google.common.base.MoreObjects;
 import com.google.common.base.Objects;
 import com.galrifen.menu.BaseDeviceDataSet;
 
+import java.util.Locale;
+
 /**
  * Connected client row. Two instances are equal when their MACs match ignoring case, and the
  * receiver's MAC must be non-null.
@@ -53,8 +55,8 @@ public class ConnectedDevice extends BaseDeviceDataSet implements Parcelable, Cl
 
     @Override
     public int hashCode() {
-        // Guava's Objects.hashCode accepts a null name or MAC.
-        return Objects.hashCode(getName(), getMAC());
+        // Guava's Objects.hashCode accepts a null MAC.
+        return Objects.hashCode(getMAC() == null ? null : getMAC().toLowerCase(Locale.ROOT));
     }
 
     @Override
