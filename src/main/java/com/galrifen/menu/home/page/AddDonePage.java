@@ -58,6 +58,8 @@ public class AddDonePage extends BasePage {
 
     @Override
     public void findView() {
+        add_back = (ImageView) findViewById(R.id.add_back);
+        add_back.setOnClickListener(this);
         add_done = (LinearLayout) findViewById(R.id.add_done);
         add_done.setOnClickListener(this);
     }
@@ -100,6 +102,9 @@ public class AddDonePage extends BasePage {
             @Override
             public void onSuccess(String returnData) {
                 AddSlaveData addSlaveData = JsonHelper.parseJson(returnData, AddSlaveData.class);
+                if (addSlaveData == null) {
+                    return;
+                }
                 int result = addSlaveData.getResult();
 
                 AddSlaveData data = DeviceInformation.getInstance().getAddSlaveData();
