@@ -38,6 +38,7 @@ public class AddSearchNewPage extends BasePage {
     private SearchSlaverDevice searchSlaverDevice = null;
     private long askWPSBackTime = 0;
     private long initStartAskWPS = 0;
+    private int failure = 0;
 
 
     public AddSearchNewPage(Context context) {
@@ -112,6 +113,7 @@ public class AddSearchNewPage extends BasePage {
                 // Both stamps start at now. initStartAskWPS limits the whole wait, and
                 // askWPSBackTime spaces the polls apart.
                 askWPSBackTime = initStartAskWPS = System.currentTimeMillis();
+                failure = 0;
                 checkWPS();
                 ConstantClass.printForLog(AddSearchNewPage.this.getClass(), "searchSlaveCommand returnData" + returnData);
             }
@@ -139,7 +141,6 @@ public class AddSearchNewPage extends BasePage {
         // Each call sends one status request. The callback sends the next one.
         GetWSCDStatusCommand getWSCDStatusCommand = new GetWSCDStatusCommand();
         OkHttpManager.getInstance().searchConfigure(getWSCDStatusCommand, new OkHttpListener() {
-            int failure = 0;
             @Override
             public void onSuccess(String returnData) {
                 GetWPSData resultData = JsonHelper.parseJson(returnData, GetWPSData.class);
