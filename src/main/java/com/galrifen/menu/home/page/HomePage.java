@@ -369,7 +369,7 @@ public class HomePage extends BasePage implements BaseRecyclerViewHolder.OnItemC
                     // This locks the same shared object as GetDeviceListData, so a scan result and
                     // a full reload never interleave their field copies.
                     synchronized (masterSlaveData) {
-                        if (returnMaster.getMaster() != null) {
+                        if (returnMaster != null && returnMaster.getMaster() != null) {
                             masterSlaveData.setMaster(returnMaster.getMaster());
                             masterSlaveData.setSlaver(returnMaster.getSlaver());
                             masterSlaveData.setDeviceCount(returnMaster.getDeviceCount());
@@ -397,7 +397,7 @@ public class HomePage extends BasePage implements BaseRecyclerViewHolder.OnItemC
                 // Fields are copied into the shared masterSlaveData instance rather than replacing
                 // it, so every holder of that reference sees the new values.
                 synchronized (masterSlaveData) {
-                    if (returnMaster.getMaster() != null) {
+                    if (returnMaster != null && returnMaster.getMaster() != null) {
                         masterSlaveData.setMaster(returnMaster.getMaster());
                         masterSlaveData.setSlaver(returnMaster.getSlaver());
                         masterSlaveData.setDeviceCount(returnMaster.getDeviceCount());
@@ -531,9 +531,8 @@ public class HomePage extends BasePage implements BaseRecyclerViewHolder.OnItemC
         int hour = Integer.valueOf(currenttime[2].substring(0, currenttime[2].indexOf(":")));
         int minue = Integer.valueOf(currenttime[2].substring(currenttime[2].indexOf(":") + 1, currenttime[2].length()));
         // AM times up to 5:00 get the plain hello and later AM times get good morning. In PM,
-        // times up to 6:00 and 12:01 to 12:59 get good afternoon, while 6:01 to 11:59 get good
-        // evening. At exactly 12:00 PM no branch matches, so Hello keeps whatever value it had
-        // before.
+        // times up to 6:00 and 12:00 to 12:59 get good afternoon, while 6:01 to 11:59 get good
+        // evening.
         if (TimeUtils.getTimeByTimeZone(timeZone, false).contains("AM")) {
             if (hour < 5 || hour == 5 && minue == 0) {
                 Hello = getResources().getString(R.string.hello);
@@ -541,7 +540,7 @@ public class HomePage extends BasePage implements BaseRecyclerViewHolder.OnItemC
                 Hello = getResources().getString(R.string.good_morning);
             }
         } else if (TimeUtils.getTimeByTimeZone(timeZone, false).contains("PM")) {
-            if (hour < 6 || hour == 6 && minue == 0 || hour == 12 && minue > 0) {
+            if (hour < 6 || hour == 6 && minue == 0 || hour == 12) {
                 Hello = getResources().getString(R.string.good_afternoon);
             } else if (hour > 6 && hour < 12 || hour == 6 && minue > 0) {
                 Hello = getResources().getString(R.string.good_evening);
@@ -596,7 +595,7 @@ public class HomePage extends BasePage implements BaseRecyclerViewHolder.OnItemC
                 Hello = getResources().getString(R.string.good_morning);
             }
         } else if (TimeUtils.getTimeByTimeZone(timeZone, false).contains("PM")) {
-            if (hour < 6 || hour == 6 && minue == 0 || hour == 12 && minue > 0) {
+            if (hour < 6 || hour == 6 && minue == 0 || hour == 12) {
                 Hello = getResources().getString(R.string.good_afternoon);
             } else if (hour > 6 && hour < 12 || hour == 6 && minue > 0) {
                 Hello = getResources().getString(R.string.good_evening);
