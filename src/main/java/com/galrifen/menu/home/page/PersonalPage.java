@@ -1125,8 +1125,8 @@ public class PersonalPage extends BasePage implements OverTheAir {
             if (target.getMAC().equals(personalDevice.getMAC())) {
                 target.setName(personalDevice.getName());
                 post(() -> {
-                    deviceNameTextView.setText(this.personalDevice.getName());
-                    personalmenutxt.setText(this.personalDevice.getName());
+                    deviceNameTextView.setText(personalDevice.getName());
+                    personalmenutxt.setText(personalDevice.getName());
                 });
             }
         }
@@ -1229,9 +1229,8 @@ public class PersonalPage extends BasePage implements OverTheAir {
             long leftTime = personalDevice.getPauseTime() * 1000;
             long currentTime = System.currentTimeMillis();
             String currentPauseTime;
-            // Keeps ticking while the device still reports pause time left or the end instant has
-            // not passed.
-            while (personalDevice.getPauseTime() > 0 || currentTime < pauseTime) {
+            // Keeps ticking while pause time is still left or the end instant has not passed.
+            while (leftTime > 0 || currentTime < pauseTime) {
                 Thread.sleep(1000L);
                 currentTime = System.currentTimeMillis();
                 // Before the end instant the remaining time is the end instant minus now. After
