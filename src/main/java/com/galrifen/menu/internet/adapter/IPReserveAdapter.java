@@ -56,12 +56,6 @@ public class IPReserveAdapter extends SingleVHAdapter<BaseRecyclerViewHolder, In
     @Override
     protected void onBindViewHolderImp(final BaseRecyclerViewHolder holder, final int position, final InternetSelectedData listItem) {
 
-        // Rows at position 33 and beyond are not bound, so they keep whatever a recycled view last
-        // showed.
-        if (position > 32) {
-            return;
-        }
-
         //button set gone
         holder.getTextView(R.id.reserve_top_txt).setText(listItem.getName());
         holder.getTextView(R.id.reserve_center_txt).setText(listItem.getMAC());
@@ -74,9 +68,9 @@ public class IPReserveAdapter extends SingleVHAdapter<BaseRecyclerViewHolder, In
         // shows the not-available text instead of the address.
         int startrange = Integer.valueOf(DeviceInformation.getInstance().getInternetData().getStrStartIP().split("\\.")[3]);
         int endrange = Integer.valueOf(DeviceInformation.getInstance().getInternetData().getStrEndIP().split("\\.")[3]);
-        int getrange = Integer.valueOf(listItem.getReserveIP().split("\\.")[3]);
         if (listItem.getReserveIP() != null) {
             if (!listItem.getReserveIP().equals("")) {
+                int getrange = Integer.valueOf(listItem.getReserveIP().split("\\.")[3]);
                 // A non-empty reservation shows both the bottom text and the reserve button. An
                 // empty one hides both.
                 holder.getTextView(R.id.reserve_bottom_txt).setVisibility(View.VISIBLE);
