@@ -47,7 +47,7 @@ public class InternetSelectedData extends BaseSelectedData implements Parcelable
 
     @Override
     public int hashCode() {
-        return Objects.hashCode(this.getMAC(), this.getName(), reserveIP);
+        return Objects.hashCode(this.getMAC());
     }
 
     @Override
@@ -68,7 +68,7 @@ public class InternetSelectedData extends BaseSelectedData implements Parcelable
     }
 
     public InternetSelectedData setDynamicIP(String dynamicIP) {
-        this.reserveIP = dynamicIP;
+        this.setIp(dynamicIP);
 
         return this;
     }
