@@ -244,6 +244,9 @@ public class DHCPPage extends BasePage implements View.OnClickListener {
      */
     private boolean dhcpRangeChange() {
         boolean result = false;
+        if (startip == null || endip == null) {
+            return true;
+        }
         boolean sip4 = EdittoString(sip_txt3).equals(startip[2]) ? false : true;
         boolean sip5 = EdittoString(sip_txt4).equals(startip[3]) ? false : true;
 
@@ -309,8 +312,8 @@ public class DHCPPage extends BasePage implements View.OnClickListener {
                                     ResultData rData = JsonHelper.parseJson(succData, ResultData.class);
                                     if (rData.getResult() == 0) {
                                         DeviceInformation.getInstance().getInternetData().setStrStartIP(startIP);
+                                        DeviceInformation.getInstance().getInternetData().setStrEndIP(endIP);
                                     }
-                                    DeviceInformation.getInstance().getInternetData().setStrEndIP(endIP);
                                     // After the reply, the waiting state is ended and the page
                                     // navigates back.
                                     EasyUtils.sendWaitingPageConfig(4,getContext());
