@@ -175,7 +175,7 @@ public class InternetPage extends BasePage implements View.OnClickListener, Over
             case R.id.internet_bridge_button:
                 // This records the type at tap time for setBridgeMode. Type 0 makes it send 1; any
                 // other type makes it send 0. The switch therefore flips between the two values.
-                enable = internetData.getnConnectType() == 0;
+                enable = DeviceInformation.getInstance().getInternetData().getnConnectType() == 0;
                 BroadcastUtils.onBroadcast().setAction("open.dialog").broadcast(getContext());
                 break;
             case R.id.lan_right_btn:
@@ -228,7 +228,7 @@ public class InternetPage extends BasePage implements View.OnClickListener, Over
                 ResultData resultData = JsonHelper.parseJson(returnData, ResultData.class);
                 // Only a result of 0 sends the finish broadcast. Any other result, or a failed
                 // request, leaves the page as it is.
-                if (resultData.getResult() == 0) {
+                if (resultData != null && resultData.getResult() == 0) {
                     BroadcastUtils
                             .onBroadcast()
                             .setAction("com.galrifen.finish")
