@@ -104,7 +104,7 @@ public class LanIPPage extends BasePage implements View.OnClickListener{
         internetData = DeviceInformation.getInstance().getInternetData();
         // The dot is escaped because split takes a regex. The address is expected to have four
         // parts, since indexes 2 and 3 are read later.
-        internetIP = internetData.getStrLanIP().split("\\.");
+        internetIP = internetData.getStrLanIP() != null ? internetData.getStrLanIP().split("\\.") : new String[]{"", "", "", ""};
 
         // Listeners are attached before updateData so its setText calls run the watchers. Setting
         // the third octet makes the save row visible while the fourth is still empty. Setting the
