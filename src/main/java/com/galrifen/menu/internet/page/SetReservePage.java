@@ -121,7 +121,11 @@ public class SetReservePage extends BasePage implements View.OnClickListener, Fa
         // Fills tmpReservedList and tmpConnectedList before they are logged and used below.
         ArrayList<String> availableList = getAvalivable();
         ConstantClass.printForLog(getClass(), "tmpReservedList = " +Arrays.toString(tmpReservedList.toArray())+"tmpConnectedList="+Arrays.toString(tmpConnectedList.toArray())+"\n"+"availableList"+Arrays.toString(availableList.toArray()));
-        if(reservedataset.getConnectionStatus()==2&&reservedataset.getIp()==null||reservedataset.getIp().equals("0.0.0.0")) {
+        //set device type
+        int resId = EasyUtils.getDeviceTypeIcon(reservedataset.getDeviceType(), ((reservedataset.getConnectionStatus() == 2) ? true : false));
+        Glide.with(getContext()).load(resId).fitCenter().into(device_type);
+
+        if(reservedataset.getIp()==null||reservedataset.getIp().equals("0.0.0.0")) {
             // No free address exists, so only the LAN prefix is shown, the last octet is left
             // empty and save stays hidden.
             if(availableList.size()==0) {
@@ -147,7 +151,7 @@ public class SetReservePage extends BasePage implements View.OnClickListener, Fa
             // At most the first 32 reserved entries are checked to see whether the device's
             // current address is already reserved.
             for (int x = 0; x < 32; x++) {
-                if (x < temp.size()) {
+                if (temp != null && x < temp.size()) {
                     tmpReservedList.add(temp.get(x).getReservedIP());
                     if (reservedataset.getIp().equals(temp.get(x).getReservedIP()))
                         find = true;
@@ -185,10 +189,6 @@ public class SetReservePage extends BasePage implements View.OnClickListener, Fa
             else
                 reserve_save_layout.setVisibility(View.VISIBLE);
         }
-
-        //set device type
-        int resId = EasyUtils.getDeviceTypeIcon(reservedataset.getDeviceType(), ((reservedataset.getConnectionStatus() == 2) ? true : false));
-        Glide.with(getContext()).load(resId).fitCenter().into(device_type);
 
         set_ip_txt4.addTextChangedListener(new TextWatcher() {
             @Override
