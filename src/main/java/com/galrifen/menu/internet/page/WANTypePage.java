@@ -211,7 +211,7 @@ public class WANTypePage extends BasePage implements OverTheAir {
             @Override
             public void onSuccess(String returnData) {
                 ConstantClass.printForLog(WANTypePage.this.getClass(), "InternetCommand returnData = " + returnData);
-                wanInfoData = JsonHelper.parseJson(returnData, WANInfoData.class);
+                WANInfoData wanInfoData = JsonHelper.parseJson(returnData, WANInfoData.class);
                 if (wanInfoData != null) {
                     if (wanInfoData.result == 0) {
                         // The response is copied field by field into the shared object, and
