@@ -67,8 +67,8 @@ public class MediaSharePage extends BasePage implements View.OnClickListener, Ov
 
     @Override
     public void findView() {
-        // This starts as the object DeviceInformation holds, so setDlnaEnable in the DLNA handler
-        // writes to it. getConfiguration later replaces this field with a freshly parsed instance.
+        // This is the object DeviceInformation holds, so setDlnaEnable in the DLNA handler
+        // writes to it. getConfiguration copies freshly parsed state into this same instance.
         infoData = DeviceInformation.getInstance().getMediaInfoData();
         media_dlna_btn = findViewById(R.id.media_dlna_btn);
         ftp_server_txt = findViewById(R.id.ftp_server_txt);
@@ -103,12 +103,12 @@ public class MediaSharePage extends BasePage implements View.OnClickListener, Ov
         switch (id) {
             case R.id.media_dlna_btn:
 
-                // The flag is flipped before the request so the command carries the requested
-                // state. The switch image and infoData change only when the device answers with
+                // The command carries the opposite of the flag as the requested state. The switch
+                // image and infoData change only when the device answers with
                 // result 0, and updateData then copies dlna_enable back from infoData.
-                dlna_enable = !dlna_enable;
-                SetDlnaCommand setDlnaCommand = new SetDlnaCommand(dlna_enable);
-                setDlnaCommand.setDlanEnable(dlna_enable);
+                final boolean dlnaRequested = !dlna_enable;
+                SetDlnaCommand setDlnaCommand = new SetDlnaCommand(dlnaRequested);
+                setDlnaCommand.setDlanEnable(dlnaRequested);
                 EasyUtils.sendWaitingPageConfig(View.VISIBLE, getContext());
                 OkHttpManager.getInstance().configure(setDlnaCommand, new OkHttpListener() {
                     @Override
@@ -116,8 +116,8 @@ public class MediaSharePage extends BasePage implements View.OnClickListener, Ov
                         ResultData rData = JsonHelper.parseJson(returnData, ResultData.class);
                         // View.post runs the view changes on the UI thread.
                         post(() -> {
-                            if (rData.getResult() == 0) {
-                                infoData.setDlnaEnable(dlna_enable);
+                            if (rData != null && rData.getResult() == 0) {
+                                infoData.setDlnaEnable(dlnaRequested);
                                 updateData();
                             }
                         });
@@ -178,7 +178,7 @@ public class MediaSharePage extends BasePage implements View.OnClickListener, Ov
             public void onSuccess(String returnData) {
                 ConstantClass.printForLog(MediaSharePage.this.getClass(), "GetMediaCommand returnData = " + returnData);
 
-                infoData = JsonHelper.parseJson(returnData, MediaInfoData.class);
+                MediaInfoData infoData = JsonHelper.parseJson(returnData, MediaInfoData.class);
 
                 // A result of 0 means success. On any other result the shared data is left
                 // unchanged, but the waiting page is hidden in every case.
