@@ -320,6 +320,8 @@ public class ServerPage extends BasePage implements View.OnClickListener, OverTh
                                 DeviceInformation.getInstance().getFtpInfoData(isFTP).setState(infoData.isState());
                                 DeviceInformation.getInstance().getFtpInfoData(isFTP).setAnonymous_access(z);
                                 updateData();
+                            } else {
+                                FTPState = infoData.isState();
                             }
                         });
                         EasyUtils.sendWaitingPageConfig(View.INVISIBLE,getContext());
@@ -328,6 +330,7 @@ public class ServerPage extends BasePage implements View.OnClickListener, OverTh
                     @Override
                     public void onFailure(OkHttpException e) {
                         EasyUtils.sendWaitingPageConfig(View.INVISIBLE,getContext());
+                        post(() -> FTPState = infoData.isState());
                     }
 
                     @Override
@@ -566,11 +569,12 @@ public class ServerPage extends BasePage implements View.OnClickListener, OverTh
             @Override
             public void onSuccess(String returnData) {
                 ConstantClass.printForLog(ServerPage.this.getClass(), "GetFTPCommand returnData = " + returnData);
-                // infoData is replaced by the parsed reply, and the field-by-field copy below runs
+                // infoData is replaced by the parsed reply, and the field-by-field copy below runs,
                 // only when nresult is 0.
-                infoData = JsonHelper.parseJson(returnData, ServerInfoData.class);
-                if (infoData != null && infoData.nresult == 0)
+                ServerInfoData data = JsonHelper.parseJson(returnData, ServerInfoData.class);
+                if (data != null && data.nresult == 0)
                 {
+                    infoData = data;
                     ServerInfoData p = DeviceInformation.getInstance().getFtpInfoData(isFTP);
                     p.setFolder_path(infoData.getFolder_path());
                     p.setAnonymous_access(infoData.isAnonymous_access());
