@@ -170,7 +170,7 @@ public class ServerPasswordPage extends BasePage implements View.OnClickListener
                             // then lets MediaFragment pop this page and refresh the ServerPage
                             // underneath.
                             post(() -> {
-                                if (rData.getResult() == 0) {
+                                if (rData != null && rData.getResult() == 0) {
                                     serverData.setPassword(pass);
                                     DeviceInformation.getInstance().getFtpInfoData(ftp == 1).setPassword(pass);
                                     BroadcastUtils.onBroadcast().setAction("com.galrifen.mainframe.callback.action.back").broadcast(getContext());
