@@ -140,6 +140,8 @@ public class PriorityAdapter<T extends BasePriorityDataSet> extends BaseRecycler
         // Only headers after the first row get the orange background.
         if (position > 0) {
             holder.getTextView(R.id.qos_priority_max).setBackgroundResource(R.drawable.orange_rect);
+        } else {
+            holder.getTextView(R.id.qos_priority_max).setBackgroundResource(0);
         }
         holder.getTextView(R.id.qos_priority_max).setText(max);
     }
@@ -157,6 +159,8 @@ public class PriorityAdapter<T extends BasePriorityDataSet> extends BaseRecycler
             // arithmetic assumes exactly two headers.
             int startPadding = (int) context.getResources().getDimension(R.dimen.large_space);
             holder.getImageView(R.id.qos_priority_underline).setPadding(startPadding, 0, 0, 0);
+        } else {
+            holder.getImageView(R.id.qos_priority_underline).setPadding(0, 0, 0, 0);
         }
         holder.getTextView(R.id.qos_priority_title_txt).setText(item.getName());
         holder.getTextView(R.id.qos_priority_center_txt).setText(item.getMac());
