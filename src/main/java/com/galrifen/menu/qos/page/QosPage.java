@@ -387,6 +387,7 @@ public class QosPage extends BasePage implements OverTheAir, ScannerListener {
 
 			} else {
 				// DragDevice is released from selection
+				moveAble = true;
 				if (isDragState && actionState == ItemTouchHelper.ACTION_STATE_IDLE && !instance.priorityRV.isComputingLayout()) {
 					isDragState = false;
 					try {
@@ -405,6 +406,7 @@ public class QosPage extends BasePage implements OverTheAir, ScannerListener {
 			int toPosition = target.getAdapterPosition();
 
 			int viewType = target.getItemViewType();
+			moveAble = true;
 
 			// Only device rows are draggable, so a header target means the drag is crossing a
 			// section boundary. Any header other than "High Priority" (the Ultra header at index
@@ -581,6 +583,7 @@ public class QosPage extends BasePage implements OverTheAir, ScannerListener {
 			@Override
 			public void onSuccess(String returnData) {
 					if(add) {
+					synchronized (list) {
 					// For high, setQosDevice passes list.size() as the index, so this test sends
 					// the new row to the end of the list instead of before the High header.
 					if(highHeaderIndex < list.size()) {// add to ultra
@@ -589,6 +592,7 @@ public class QosPage extends BasePage implements OverTheAir, ScannerListener {
 					} else {// add to high
 						list.add(new BodyPriorityDataSet(dataSet.getName(), dataSet.getMAC(), dataSet.getPriority(), dataSet.getDeviceType(), 1));
 						highCount++;
+					}
 					}
 					checkAddLayoutVisibility();
 				} else {
