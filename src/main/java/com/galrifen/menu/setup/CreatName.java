@@ -212,9 +212,11 @@ public class CreatName extends FrameLayout implements View.OnClickListener {
                 }
                 if ( nick_edittext.getText().toString().contains("%")) {
                     String result = nick_edittext.getText().toString().replace("%", "");
+                    int pos = Math.max(0, nick_edittext.getSelectionStart() - (nick_edittext.getText().length() - result.length()));
                     // setText re-enters this listener with the stripped text. The nested call runs
                     // all checks, then this call continues with the same stripped text.
                     nick_edittext.setText(result);
+                    nick_edittext.setSelection(Math.min(pos, result.length()));
                 }
                 else {
                     nick_warning.setText(R.string.create_nick_tip);
@@ -245,7 +247,7 @@ public class CreatName extends FrameLayout implements View.OnClickListener {
                         // keyboard restart input and pick up the new action.
                         nick_edittext.setInputType(InputType.TYPE_NULL);
                         nick_edittext.setImeOptions(EditorInfo.IME_ACTION_NONE);
-                        nick_edittext.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+                        nick_edittext.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
                     }
                 } else if (str.length() == 4) {
                     // At 4 characters, Next appears unless the 4th character is a jamo that may
@@ -254,7 +256,7 @@ public class CreatName extends FrameLayout implements View.OnClickListener {
                     if ((temp.indexOf(str.charAt(3)) == -1)) {
                         nick_edittext.setInputType(InputType.TYPE_NULL);
                         nick_edittext.setImeOptions(EditorInfo.IME_ACTION_NEXT);
-                        nick_edittext.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+                        nick_edittext.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
                     }
 
                 } else if (str.length() == 5) {
@@ -264,7 +266,7 @@ public class CreatName extends FrameLayout implements View.OnClickListener {
                         if ((temp.indexOf(str.charAt(3)) == -1) || (temp.indexOf(str.charAt(4)) == -1)) {
                             nick_edittext.setInputType(InputType.TYPE_NULL);
                             nick_edittext.setImeOptions(EditorInfo.IME_ACTION_NEXT);
-                            nick_edittext.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+                            nick_edittext.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
                         }
                     }
                 } else if (str.length() == 6) {
@@ -273,7 +275,7 @@ public class CreatName extends FrameLayout implements View.OnClickListener {
                     if (nick_edittext.getImeOptions() != EditorInfo.IME_ACTION_NEXT) {
                         nick_edittext.setInputType(InputType.TYPE_NULL);
                         nick_edittext.setImeOptions(EditorInfo.IME_ACTION_NEXT);
-                        nick_edittext.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+                        nick_edittext.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
                     }
                 }
 
