@@ -91,10 +91,11 @@ public class LinkPrivacy extends FrameLayout implements View.OnClickListener
 		}
 
 		new Thread(()->{
+			HttpsURLConnection con = null;
 			try
 			{
 				URL url = new URL(mURL);
-			    HttpsURLConnection con = (HttpsURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
+			    con = (HttpsURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
 			    con.setRequestMethod("GET");
 			    con.setRequestProperty("Content-length", "0");
 			    con.setRequestProperty("Connection", "close");
@@ -111,11 +112,15 @@ public class LinkPrivacy extends FrameLayout implements View.OnClickListener
 
 					web_Layout.post(()->{
 						web_progress.setVisibility(GONE);
-						web_Layout.loadData(
+						if (tdada.getDocList().isEmpty())
+						{
+							return;
+						}
+						web_Layout.loadDataWithBaseURL(null,
 								"<head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1, user-scalable=no\" /></head>" +tdada.getDocList()
 										.get(0)
 										.getValue(),
-								"text/html", "UTF-8");
+								"text/html", "UTF-8", null);
 					});
 				}
 			}
@@ -130,6 +135,13 @@ public class LinkPrivacy extends FrameLayout implements View.OnClickListener
 			catch (Exception e)
 			{
 				e.printStackTrace();
+			}
+			finally
+			{
+				if (con != null)
+				{
+					con.disconnect();
+				}
 			}
 		}).start();
 	}
