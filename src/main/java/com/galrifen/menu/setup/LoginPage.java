@@ -258,7 +258,7 @@ public class LoginPage extends FrameLayout implements View.OnClickListener {
                         .broadcast(getContext());
                 break;
             case R.id.setup_login:
-                if (memberBaseInfos.size() > 0) {
+                if (memberBaseInfos != null && memberBaseInfos.size() > 0) {
                     hide_default_tip();
                     LoginData loginData = new LoginData();
                     loginData.strcmd = "login";
@@ -332,7 +332,8 @@ public class LoginPage extends FrameLayout implements View.OnClickListener {
                         else {
 
                             for (int i = 0; i < memberBaseInfos.size(); i++)
-                                if (memberBaseInfos.get(i).getSerialNum().equals(quantumDevice.getDeviceSerial()))
+                                if (memberBaseInfos.get(i).getSerialNum().equals(quantumDevice.getDeviceSerial())
+                                        && memberBaseInfos.get(i).getMemberName().equals(nick_txt.getText().toString()))
                                     SPJsonUtil.putAndApply(0, nick_txt.getText().toString(), pwd_edit.getText().toString(), memberBaseInfos.get(i).getRemember(), DeviceInformation.getInstance().getQuantumDevice().getDeviceSerial());
 
                         }
@@ -392,7 +393,7 @@ public class LoginPage extends FrameLayout implements View.OnClickListener {
                             ConstantClass.printForLog(this.getClass(), "LAN LOGIN i=" + i);
                             DeviceInformation.getInstance().getQuantumDevice().setLoginType(0);
                             login(DeviceInformation.getInstance().getQuantumDevice());
-                            break;
+                            return;
                         }
                         if (i == memberBaseInfos.size() - 1) {
                             BroadcastUtils.onBroadcast().setAction("com.galrifen.wifitip").broadcast(getContext());
@@ -495,11 +496,17 @@ public class LoginPage extends FrameLayout implements View.OnClickListener {
                     } else if (position >= memberBaseInfos.size()) {
                         memberPosition = memberBaseInfos.size() - 1;
                         nick_txt.setText(memberBaseInfos.get(memberPosition).getMemberName());
-                        pwd_edit.setText(memberBaseInfos.get(memberPosition).getPassword());
+                        boolean rem = memberBaseInfos.get(memberPosition).getRemember().equals("checked");
+                        pwd_edit.setText(rem ? memberBaseInfos.get(memberPosition).getPassword() : "");
+                        EasyUtils.setBlocked(remeber_me, rem);
+                        checked = rem;
                     } else {
                         memberPosition = position;
                         nick_txt.setText(memberBaseInfos.get(memberPosition).getMemberName());
-                        pwd_edit.setText(memberBaseInfos.get(memberPosition).getPassword());
+                        boolean rem = memberBaseInfos.get(memberPosition).getRemember().equals("checked");
+                        pwd_edit.setText(rem ? memberBaseInfos.get(memberPosition).getPassword() : "");
+                        EasyUtils.setBlocked(remeber_me, rem);
+                        checked = rem;
                     }
                     getAccount();
                     loginAdapter adapter = new loginAdapter(nick_name);
