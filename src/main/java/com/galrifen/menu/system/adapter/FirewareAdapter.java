@@ -40,7 +40,7 @@ public class FirewareAdapter extends RecyclerView.Adapter<FirewareAdapter.ViewHo
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        // Only the main unit's row sets the build time and the bottom divider. Remote rows show
+        // Only the main unit's row shows the build time and the bottom divider. Remote rows show
         // just the serial number and version.
         if (position == 0) {
             holder.system_update_firmware_title.setText(mContext.getString(R.string.mainU) + ":" +
@@ -52,6 +52,8 @@ public class FirewareAdapter extends RecyclerView.Adapter<FirewareAdapter.ViewHo
         } else {
             // Row n reads slave entry n - 1, so row 1 is the first remote.
             holder.system_update_firmware_title.setText(mContext.getString(R.string.remote) + ":" + firmwareStatusData.getSlaver().get(position - 1).getSerialNum());
+            holder.system_update_firmware_build.setText("");
+            holder.system_update_item_bottom_line.setVisibility(View.GONE);
             holder.system_new_btn.setVisibility(View.GONE);
             holder.system_update_current_firmware_txt.setText(firmwareStatusData.getSlaver().get(position - 1).getFwVersion());
         }
