@@ -157,6 +157,10 @@ public class AutoRebootPage extends BasePage implements OverTheAir {
 
     @Override
     public void onClickedOthersImp(int ID) {
+        if (weekList == null && ID != R.id.auto_reboot_switch_btn
+                && ID != R.id.auto_reboot_time_icon && ID != R.id.auto_reboot_time_txt) {
+            return;
+        }
         switch (ID) {
             case R.id.auto_reboot_switch_btn:
                 autoRebootcon = !autoRebootcon;
