@@ -72,6 +72,7 @@ public class SystemDate extends BasePage implements OverTheAir {
     private ImageView system_format_switch;
     private BaseThreadTask timerTask;
     private Activity context;
+    private boolean copyAfterInfo;
 
     public SystemDate(Activity context) {
         super(context);
@@ -141,8 +142,7 @@ public class SystemDate extends BasePage implements OverTheAir {
 
     @Override
     public void onClickedTitleBarLeftButton() {
-        // Stops the clock before leaving; this is the only place in this class that ends the
-        // ticking task.
+        // Stops the clock before leaving.
         stopTimer();
         BroadcastUtils.onBroadcast().setAction("com.galrifen.mainframe.callback.action.back").broadcast(getContext());
     }
@@ -251,6 +251,7 @@ public class SystemDate extends BasePage implements OverTheAir {
                         DeviceInformation.getInstance().getSystemData().getTimeZoneList());
 
                 EasyUtils.sendWaitingPageConfig(View.INVISIBLE, getContext());
+                stopTimer();
                 BroadcastUtils.onBroadcast().setAction("com.galrifen.mainframe.callback.action.back").broadcast(getContext());
             }
 
@@ -278,7 +279,7 @@ public class SystemDate extends BasePage implements OverTheAir {
 
     /**
      * The zone list is downloaded only when the cache is empty; system info is always requested
-     * afterwards. When send is true, the phone zone is copied once the list arrives.
+     * afterwards. When send is true, the phone zone is copied once system info arrives after the list.
      */
     private void getData(final boolean send) {
         List<String> list = DeviceInformation.getInstance().getSystemData().getTimeZoneList();
@@ -291,15 +292,8 @@ public class SystemDate extends BasePage implements OverTheAir {
                         DeviceInformation.getInstance().getSystemData().clearTimeZoneList();
                         DeviceInformation.getInstance().getSystemData().updateTimeZoneList(listData.getTimezoneList());
 
+                        copyAfterInfo = send;
                         getSystemInfoData();
-
-                        if(send) {
-                            try {
-                                copyMobileTime();
-                            } catch (Exception ignored) {
-
-                            }
-                        }
                     }
                 }
 
@@ -319,6 +313,7 @@ public class SystemDate extends BasePage implements OverTheAir {
                 }
             });
         } else {
+            copyAfterInfo = false;
             getSystemInfoData();
         }
     }
@@ -331,6 +326,8 @@ public class SystemDate extends BasePage implements OverTheAir {
                 // The overlay is hidden even when parsing returns null; the view is then left
                 // unchanged.
                 SystemInfoData info = JsonHelper.parseJson(returnData, SystemInfoData.class);
+                boolean send = copyAfterInfo;
+                copyAfterInfo = false;
                 if (info != null) {
                     DeviceInformation.getInstance().getSystemData().setSystemInfoData(info);
 
@@ -339,6 +336,14 @@ public class SystemDate extends BasePage implements OverTheAir {
                     // This shows the device's own zone as the current selection, which resets any
                     // unsaved choice.
                     updateView(settingTimeZone, settingTimeZoneIndex);
+
+                    if(send) {
+                        try {
+                            copyMobileTime();
+                        } catch (Exception ignored) {
+
+                        }
+                    }
                 }
                 EasyUtils.sendWaitingPageConfig(View.INVISIBLE, getContext());
             }
@@ -368,7 +373,7 @@ public class SystemDate extends BasePage implements OverTheAir {
         settingTimeZoneIndex = systemInfoData.getTimeZoneInt();
         settingDST = systemInfoData.getDaylightEnable();
 
-        if (zoneList != null && zoneList.size() > settingTimeZoneIndex) {
+        if (zoneList != null && zoneList.size() >= Math.max(settingTimeZoneIndex, 1)) {
             settingTimeZone = TimeUtils.removeBrackets(zoneList.get(settingTimeZoneIndex - 1 < 0 ? 0 : settingTimeZoneIndex - 1));
         }
 
