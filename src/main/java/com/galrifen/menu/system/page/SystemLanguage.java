@@ -188,10 +188,13 @@ public class SystemLanguage extends BasePage {
 		case R.id.language_tw_root:
 		case R.id.language_ko_root:
 		case R.id.language_th_root:
-			// Clears the check mark from every text in languageText before marking the tapped row.
+			// Clears the check mark from every text in languageText and the ko and th texts before
+			// marking the tapped row.
 			for (int aa : languageText) {
 				((TextView) findViewById(aa)).setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 			}
+			((TextView) findViewById(R.id.language_ko_txt)).setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+			((TextView) findViewById(R.id.language_th_txt)).setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 
 			// Codes are 0 en, 1 ko, 2 th, then 3 de through 17 tw. They are what setLanguage
 			// stores, so renumbering changes the meaning of saved values.
