@@ -580,6 +580,8 @@ public class SystemNick extends BasePage {
         change_pwd.setVisibility(pos2);
         if (pos2 == View.VISIBLE) {
             currentTab = PASSWORD;
+            setSaveLayoutVisibility(verifyCurrentPassword() && verifyNewPassword()
+                    ? View.VISIBLE : View.INVISIBLE);
             EasyUtils.showKeyBoard(getContext(), currentPasswordEditText);
             system_id_icon.setImageResource(R.drawable.btn_nickname_nor);
             system_pwd_icon.setImageResource(R.drawable.btn_password_sel);
