@@ -139,6 +139,7 @@ public class SystemPage extends BasePage implements OverTheAir {
 		findViewById(R.id.system_fw_root).setOnClickListener(this);
 		findViewById(R.id.system_nick_root).setOnClickListener(this);
 		findViewById(R.id.system_date_root).setOnClickListener(this);
+		findViewById(R.id.system_language_layout_root).setOnClickListener(this);
 		findViewById(R.id.system_fatory_layout_root).setOnClickListener(this);
 		findViewById(R.id.system_auto_reboot_layout_root).setOnClickListener(this);
 		findViewById(R.id.system_about_root).setOnClickListener(this);
@@ -155,6 +156,7 @@ public class SystemPage extends BasePage implements OverTheAir {
 		findViewById(R.id.system_fatory_layout_root).setOnClickListener(null);
 		findViewById(R.id.system_auto_reboot_layout_root).setOnClickListener(null);
 		findViewById(R.id.system_about_root).setOnClickListener(null);
+		findViewById(R.id.system_language_layout_root).setOnClickListener(null);
 	}
 
 	@Override
@@ -447,11 +449,13 @@ public class SystemPage extends BasePage implements OverTheAir {
 			if (FWlast.length != FWnow.length) //force to new version
 				return true;
 
-			// Parts are compared one by one, and any part of last larger than the same part of now
-			// returns true. "1.2.3" against "1.2.4" is true at the third part.
+			// Parts are compared one by one, and the first part that differs decides: true when
+			// that part of last is larger. "1.2.3" against "1.2.4" is true at the third part.
 			for (int index = 0; index < FWlast.length; index++) {
 				if ((Integer.parseInt(FWlast[index]) > Integer.parseInt(FWnow[index]))) {      //check new version
 					return true;
+				} else if (Integer.parseInt(FWlast[index]) < Integer.parseInt(FWnow[index])) {
+					return false;
 				}
 			}
 
@@ -520,6 +524,7 @@ public class SystemPage extends BasePage implements OverTheAir {
 	private void updateView() {
 		post(() -> {
 			EasyUtils.setSwitch(ledSwitch, ledEcon);
+			EasyUtils.setSwitch(hr24Switch, hr24Mode);
 			systemTime.setText(time);
 			EasyUtils.setSwitch(powerSavingSwitch, powerSaving);
 			if (hasNewFW) {
