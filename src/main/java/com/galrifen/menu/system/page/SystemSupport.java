@@ -38,7 +38,7 @@ import lib.utils.BroadcastUtils;
  */
 public class SystemSupport extends BasePage {
 
-    private static WebView web_Layout;
+    private WebView web_Layout;
 
     public enum webURL {
         support,
@@ -176,10 +176,11 @@ public class SystemSupport extends BasePage {
 
             @Override
             public void run() {
+                HttpsURLConnection con = null;
                 try {
                     URL url = new URL(mURL);
                     // The cast holds because every address chosen above is https.
-                    HttpsURLConnection con = (HttpsURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
+                    con = (HttpsURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
                     con.setRequestMethod("GET");
                     con.setRequestProperty("Content-length", "0");
                     con.setRequestProperty("Connection", "close");
@@ -217,8 +218,10 @@ public class SystemSupport extends BasePage {
 
                                 // The viewport tag fits the content to the screen width and
                                 // disables user scaling; only the first document entry is shown.
-                                String data = "<head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1, user-scalable=no\" " + "/></head>" + linkData.getDocList().get(0).getValue();
-                                web_Layout.loadData(data, "text/html", "UTF-8");
+                                if (linkData != null && linkData.getDocList() != null && !linkData.getDocList().isEmpty()) {
+                                    String data = "<head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1, user-scalable=no\" " + "/></head>" + linkData.getDocList().get(0).getValue();
+                                    web_Layout.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
+                                }
                                 EasyUtils.sendWaitingPageConfig(4, getContext());
                             }
                         });
@@ -230,6 +233,10 @@ public class SystemSupport extends BasePage {
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (con != null) {
+                        con.disconnect();
+                    }
                 }
             }
         }).start();
