@@ -213,14 +213,16 @@ public class URLBlockingFragment extends BaseFragment {
              * use default dialog
              */
             if (isCurrentView(ParentalSchedulePage.class)) {
-                if (!dialogShowing.get()) {
-                    new OwnMessageDialog(getActivity(),
+                if (dialogShowing.compareAndSet(false, true)) {
+                    OwnMessageDialog dialog = new OwnMessageDialog(getActivity(),
                             getString(R.string.schedule_least1_popup),
                             true,
                             () -> {
-
-                            })
-                            .show();
+                                dialogShowing.set(false);
+                            });
+                    // The dialog is cancelable, and a cancel never reaches the ok callback.
+                    dialog.setOnCancelListener(d -> dialogShowing.set(false));
+                    dialog.show();
                 }
 
             } else if (isCurrentView(PersonalPage.class)) {
