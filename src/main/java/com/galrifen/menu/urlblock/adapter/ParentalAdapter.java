@@ -86,7 +86,9 @@ public class ParentalAdapter extends SingleVHAdapter<DeviceRuleViewHolder, Paren
         });
 
         //swipelayout滑动的监听器，可添加监听回调接口，方便编写想要的功能
-        swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
+        boolean swipeListenerAdded = swipeLayout.getTag(R.id.parent_item_root) != null;
+        swipeLayout.setTag(R.id.parent_item_root, Boolean.TRUE);
+        if (!swipeListenerAdded) swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
             @Override
             public void onStartOpen(SwipeLayout layout) {
             }
