@@ -57,6 +57,8 @@ public class ScheduleGridAdapter extends SingleVHAdapter<BaseRecyclerViewHolder,
             // Label cells always use the hollow background, whatever their data says.
             viewHolder.getView(R.id.schedule_item_root).setBackground(instance.getResources().getDrawable(R.drawable.schedule_hollow_background));
             viewHolder.getTextView(R.id.parental_schedule_time_txt).setText(listItem.getTime());
+            viewHolder.getView(R.id.parental_schedule_time_start).setVisibility(View.INVISIBLE);
+            viewHolder.getView(R.id.parental_schedule_time_end).setVisibility(View.INVISIBLE);
         } else {
             // Clears any label text left on a recycled view.
             viewHolder.getTextView(R.id.parental_schedule_time_txt).setText("");
@@ -79,10 +81,14 @@ public class ScheduleGridAdapter extends SingleVHAdapter<BaseRecyclerViewHolder,
         // listener here.
         if (position >= 0 && position < 8) {
             viewHolder.getView(R.id.schedule_item_root).setOnClickListener(viewHolder);
+            viewHolder.getView(R.id.schedule_item_root).setOnLongClickListener(null);
         } else if (position % 8 != 0) {
             viewHolder.getView(R.id.schedule_item_root).setOnClickListener(viewHolder);
             // Schedule cells outside the first row also take long clicks
             viewHolder.getView(R.id.schedule_item_root).setOnLongClickListener(viewHolder);
+        } else {
+            viewHolder.getView(R.id.schedule_item_root).setOnClickListener(null);
+            viewHolder.getView(R.id.schedule_item_root).setOnLongClickListener(null);
         }
     }
 
