@@ -57,7 +57,7 @@ public class ParentalRuleDataSet extends BaseDeviceDataSet implements Parcelable
 
     @Override
     public int hashCode() {
-        return Objects.hashCode(getName(), getMAC(), ruleEnable);
+        return Objects.hashCode(getMAC());
     }
 
     @Override
