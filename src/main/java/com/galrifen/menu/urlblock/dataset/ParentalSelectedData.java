@@ -117,6 +117,10 @@ public class ParentalSelectedData extends BaseSelectedData implements Parcelable
         dest.writeByte((byte)(isSelected() ? 1 : 0));
         dest.writeInt(blockedCount);
         dest.writeByte((byte)(isRuleEnable() ? 1: 0));
+        dest.writeMap(blockedServiceBean);
+        dest.writeMap(blockedOriginalServiceBean);
+        dest.writeString(timeScheduled);
+        dest.writeString(originalTimeScheduled);
     }
 
 
@@ -128,6 +132,10 @@ public class ParentalSelectedData extends BaseSelectedData implements Parcelable
         setSelected(in.readByte() == 1);
         setBlockedCount(in.readInt());
         setRuleEnable(in.readByte() == 1);
+        blockedServiceBean = in.readHashMap(ParentalSelectedData.class.getClassLoader());
+        blockedOriginalServiceBean = in.readHashMap(ParentalSelectedData.class.getClassLoader());
+        timeScheduled = in.readString();
+        originalTimeScheduled = in.readString();
     }
 
     public boolean isRuleEnable() {
