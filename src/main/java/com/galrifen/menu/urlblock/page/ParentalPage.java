@@ -80,7 +80,7 @@ public class ParentalPage extends BasePage implements BaseRecyclerViewHolder.OnI
     private static final String TAG = "ParentalPage";
     /**
      * Set by removeItem and read later by the asynchronous delete chain, which may first fetch
-     * name data. It indexes the cached device list and this page's list.
+     * name data. It indexes this page's list.
      */
     private int deletePosition;
     private Map<String, Map<String, Boolean>> blockedMap = new HashMap<>();
@@ -392,19 +392,22 @@ public class ParentalPage extends BasePage implements BaseRecyclerViewHolder.OnI
     }
 
     /**
-     * deletePosition must be a valid index into the cached device list, or get throws. The MAC is
-     * sent with its colons removed.
+     * deletePosition indexes this page's list, and the matching cached device is found by MAC.
+     * The MAC is sent with its colons removed.
      */
     private void sendDeleteItemCommand() {
         Log.e("xxx", "parental size = " +
                 DeviceInformation.getInstance().getParentalData().getParentalListData().getDeviceList().size());
+        ParentalListData.DeviceListBean device = findCachedDevice(deletePosition);
+        if (device == null) {
+            EasyUtils.sendWaitingPageConfig(View.INVISIBLE, getContext());
+            setSettingEnd();
+            return;
+        }
         SetDeviceBlockedServiceCommand command = new SetDeviceBlockedServiceCommand();
-        command.setName(DeviceInformation.getInstance().getParentalData().getParentalListData().getDeviceList()
-                .get(deletePosition).getName());
-        command.setMac(EasyUtils.removeColonSign(DeviceInformation.getInstance().getParentalData().getParentalListData().getDeviceList()
-                .get(deletePosition).getMAC()));
-        command.setType(DeviceInformation.getInstance().getParentalData().getParentalListData().getDeviceList()
-                .get(deletePosition).getType());
+        command.setName(device.getName());
+        command.setMac(EasyUtils.removeColonSign(device.getMAC()));
+        command.setType(device.getType());
         command.setTimeSchedule(timeSchedule);
         command.setBlockedServiceBean(blockedMap);
         EasyUtils.sendWaitingPageConfig(View.VISIBLE, getContext());
@@ -440,6 +443,19 @@ public class ParentalPage extends BasePage implements BaseRecyclerViewHolder.OnI
 
             }
         });
+    }
+
+    private ParentalListData.DeviceListBean findCachedDevice(int position) {
+        ParentalRuleDataSet rule;
+        synchronized (list) {
+            rule = BaseAdapterHelper.getListItem(list, position);
+        }
+        ParentalListData data = DeviceInformation.getInstance().getParentalData().getParentalListData();
+        if (rule == null || data == null || data.getDeviceList() == null) return null;
+        for (ParentalListData.DeviceListBean bean : data.getDeviceList()) {
+            if (bean.getMAC() != null && bean.getMAC().equals(rule.getMAC())) return bean;
+        }
+        return null;
     }
 
     /**
