@@ -383,6 +383,11 @@ public class ParentalSchedulePage extends BasePage implements BaseRecyclerViewHo
             // 检查全天
             notifyAllDay(adapter);
         }
+
+        setScheduleConfig();
+
+        // 检查save按钮状态
+        checkSaveButton();
     }
 
     /**
