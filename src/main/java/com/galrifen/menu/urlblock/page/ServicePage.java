@@ -184,8 +184,11 @@ public class ServicePage extends LinearLayout implements BaseRecyclerViewHolder.
     private void notify2All(final boolean isEnable) {
         // Sets every row in this category to the same state before one full redraw.
         synchronized (blockedList) {
-            for (final BlockedServiceDataSet serviceDataSet : blockedList)
+            for (final BlockedServiceDataSet serviceDataSet : blockedList) {
+                if (serviceDataSet.isEnable() != isEnable)
+                    instance.setBlockedCount(isEnable ? 1 : -1);
                 serviceDataSet.setEnable(isEnable);
+            }
         }
         try {
             getAdapter().notifyDataSetChanged();
