@@ -210,6 +210,8 @@ public class URLBlockPage extends BasePage implements BaseRecyclerViewHolder.OnI
                 // again instead of being appended locally, so order and content follow the router.
                 if (resultData.getResult() == 0) {
                     getConfiguration();
+                } else {
+                    EasyUtils.sendWaitingPageConfig(4, getContext());
                 }
                 startResetSettingFalseTimer();
             }
@@ -296,7 +298,7 @@ public class URLBlockPage extends BasePage implements BaseRecyclerViewHolder.OnI
             @Override
             public void onSuccess(String returnData) {
                 ResultData resultData = JsonHelper.parseJson(returnData, ResultData.class);
-                if (resultData.getResult() == 0) {
+                if (resultData != null && resultData.getResult() == 0) {
                     try {
                         // The entry is removed only after the router confirms it. The cache and
                         // the adapter drop the same index so they stay aligned.
