@@ -83,8 +83,12 @@ public class QRCodePage extends BasePage implements View.OnClickListener {
             }
         }
         // Standard Wi-Fi QR payload, for example "WIFI:S:Guest;T:WPA;P:secret12;;". The type is
-        // always WPA, and the values are inserted without escaping.
-        String showwifi = String.format("WIFI:S:%s;T:WPA;P:%s;;", DeviceInformation.getInstance().getWiFIData().getStrGuestSSID(), DeviceInformation.getInstance().getWiFIData().getStrGuestPwd());
+        // WPA, or nopass when the password is empty, and the values are escaped.
+        String guestSsid = DeviceInformation.getInstance().getWiFIData().getStrGuestSSID();
+        String guestPwd = DeviceInformation.getInstance().getWiFIData().getStrGuestPwd();
+        String showwifi = (guestPwd == null || guestPwd.isEmpty())
+                ? String.format("WIFI:S:%s;T:nopass;;", escapeWifi(guestSsid))
+                : String.format("WIFI:S:%s;T:WPA;P:%s;;", escapeWifi(guestSsid), escapeWifi(guestPwd));
 
         Map<EncodeHintType, Object> hst = new EnumMap<EncodeHintType, Object>(EncodeHintType.class);
         // UTF-8 lets SSIDs and passwords outside Latin-1 encode correctly.
@@ -153,6 +157,20 @@ public class QRCodePage extends BasePage implements View.OnClickListener {
                 BroadcastUtils.onBroadcast().setAction("com.galrifen.mainframe.callback.delete.page").broadcast(getContext());
                 break;
         }
+    }
+
+    private static String escapeWifi(String s) {
+        if (s == null) {
+            return "";
+        }
+        StringBuilder sb = new StringBuilder();
+        for (char c : s.toCharArray()) {
+            if (c == '\\' || c == ';' || c == ',' || c == ':') {
+                sb.append('\\');
+            }
+            sb.append(c);
+        }
+        return sb.toString();
     }
 
 }
