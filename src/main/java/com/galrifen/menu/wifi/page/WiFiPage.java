@@ -321,7 +321,7 @@ public class WiFiPage extends BasePage implements OverTheAir {
                     // Sends the toggled guest state along with the current wiFIData fields. The
                     // shared data and the switch change only when the device answers with result
                     // 0.
-                    guestEnable = !guestEnable;
+                    guestEnable = !wiFIData.getnGuestNetwork();
                     EasyUtils.sendWaitingPageConfig(View.VISIBLE, getContext());
                     setWiFiCommand = new SetWiFiCommand(wiFIData.getStrSsid(), wiFIData.getStrPassword(), wiFIData.getnHideSSID(), guestEnable, wiFIData.getStrGuestSSID(), wiFIData.getStrGuestPwd(), wiFIData.getSecurityType());
                     OkHttpManager.getInstance().configure(setWiFiCommand, new OkHttpListener() {
@@ -343,7 +343,7 @@ public class WiFiPage extends BasePage implements OverTheAir {
                             post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (rData.getResult() == 0) {
+                                    if (rData != null && rData.getResult() == 0) {
                                         wiFIData.setnGuestNetwork(guestEnable);
                                         updateData();
                                     }
@@ -408,7 +408,7 @@ public class WiFiPage extends BasePage implements OverTheAir {
                 post(new Runnable() {
                     @Override
                     public void run() {
-                        if (rData.getResult() == 0) {
+                        if (rData != null && rData.getResult() == 0) {
                             wiFIData.setnHideSSID(hdieEnable);
                             updateData();
                         }
@@ -452,8 +452,8 @@ public class WiFiPage extends BasePage implements OverTheAir {
 
     private void sendSecurityTypeCommand(int securityType) {
         // As with the guest and hide setters, a successful reply writes the type back into
-        // wiFIData. Guest state is taken from guestEnable rather than wiFIData.
-        setWiFiCommand = new SetWiFiCommand(wiFIData.getStrSsid(), wiFIData.getStrPassword(), wiFIData.getnHideSSID(), guestEnable, wiFIData.getStrGuestSSID(), wiFIData.getStrGuestPwd(), securityType);
+        // wiFIData. Guest state is taken from wiFIData.
+        setWiFiCommand = new SetWiFiCommand(wiFIData.getStrSsid(), wiFIData.getStrPassword(), wiFIData.getnHideSSID(), wiFIData.getnGuestNetwork(), wiFIData.getStrGuestSSID(), wiFIData.getStrGuestPwd(), securityType);
         EasyUtils.sendWaitingPageConfig(View.VISIBLE, getContext());
         OkHttpManager.getInstance().configure(setWiFiCommand, new OkHttpListener() {
             @Override
@@ -466,13 +466,16 @@ public class WiFiPage extends BasePage implements OverTheAir {
 
             @Override
             public void onSuccess(String module) {
-                if (JsonHelper.parseJson(module, ResultData.class).getResult() == 0)
+                ResultData result = JsonHelper.parseJson(module, ResultData.class);
+                if (result != null && result.getResult() == 0)
                     wiFIData.setSecurityType(securityType);
+                post(() -> updateData());
                 EasyUtils.sendWaitingPageConfig(View.INVISIBLE, getContext());
             }
 
             @Override
             public void onFailure(OkHttpException e) {
+                post(() -> updateData());
                 EasyUtils.sendWaitingPageConfig(View.INVISIBLE, getContext());
                 e.getCode();
             }
