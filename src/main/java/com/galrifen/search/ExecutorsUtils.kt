@@ -13,6 +13,7 @@ import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
 
 object ExecutorsUtils {
+    @Volatile
     var multipleThreadPool: ExecutorService? = null
     var multipleScheduledThreadPool: ExecutorService? = null
     var singleInstanceThreadExecutor: ExecutorService? = null
@@ -26,18 +27,21 @@ object ExecutorsUtils {
     //----------- Execute Multiple Thread ----------
     object Multiple {
         fun getMultipleThreadPool(count: Int): ExecutorService {
-            if (multipleThreadPool == null) {
+            var pool = multipleThreadPool
+            if (pool == null) {
                 // All four lazy getters lock on the same class object, so creating one pool waits
                 // while another is being created.
                 synchronized(ExecutorService::class.java) {
-                    if (multipleThreadPool == null) {
+                    pool = multipleThreadPool
+                    if (pool == null) {
                         // count only matters for the call that creates the pool; later calls
                         // return the existing pool whatever count they pass.
-                        multipleThreadPool = Executors.newFixedThreadPool(count)
+                        pool = Executors.newFixedThreadPool(count)
+                        multipleThreadPool = pool
                     }
                 }
             }
-            return multipleThreadPool!!
+            return pool!!
         }
 
         fun shutdownMultipleThreadPool(awaitTime: Long) {
@@ -134,6 +138,7 @@ object ExecutorsUtils {
             // thread nor an order.
             val exe = getSingleThreadExecutor()
             exe.execute(run)
+            exe.shutdown()
         }
 
         fun <T, R> exeSingleForResult(callable: Callable<T>): R? {
@@ -147,6 +152,8 @@ object ExecutorsUtils {
                 e.printStackTrace()
             } catch (e: InterruptedException) {
                 e.printStackTrace()
+            } finally {
+                exe.shutdown()
             }
             // null covers a failed task, an interrupted wait and a task that itself returned null.
             return null
