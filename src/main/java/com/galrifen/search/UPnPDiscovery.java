@@ -70,7 +70,7 @@ public class UPnPDiscovery {
 				long sendTime = System.currentTimeMillis();
 				boolean findDevice =false;
 				mSearchSocket.setSoTimeout(timeout);
-				// keep searching until a device answers or 30s have passed
+				// keep searching past other devices' replies until the router answers; 4s of silence or 30s in all end it
 				while(sendTime - startTime < 30*1000){
 					mSearchSocket.send(datapack);
 					byte[] buffer = new byte[2048];
@@ -147,8 +147,7 @@ public class UPnPDiscovery {
 							break;
 						}
 					} else {
-						lock.release();
-						return null;
+						sendTime = System.currentTimeMillis();
 					}
 				}
 			} catch (Exception e) {
