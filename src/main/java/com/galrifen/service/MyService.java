@@ -101,6 +101,7 @@ public class MyService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		unbindReceiver();
+		mTimer.cancel();
 	}
 
 	/**
@@ -149,11 +150,10 @@ public class MyService extends Service {
 	private static class TokenListener implements LastTokenTimeListener{
 		private long lastTime=0;
 
-		private final MyService instance;
+		private final WeakReference<MyService> instance;
 
 		public TokenListener(MyService instance) {
-			WeakReference<MyService> mTestMan = new WeakReference<MyService>(instance);
-			this.instance=mTestMan.get();
+			this.instance=new WeakReference<MyService>(instance);
 		}
 
 		@Override
@@ -164,14 +164,15 @@ public class MyService extends Service {
 		}
 
 
+	private final Timer mTimer = new Timer();
+
 	private BroadcastReceiver mReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent)
 		{
 			// onReceive runs on the main thread, so the connectivity query and the listener call
 			// move to a Timer thread. new Date() means the task runs at once.
-			Timer timer = new Timer();
-			timer.schedule(new QunXTask(getApplicationContext()), new Date());
+			mTimer.schedule(new QunXTask(getApplicationContext()), new Date());
 		}
 	};
 
