@@ -126,10 +126,10 @@ public class TimerUp extends BaseThreadManager<ThreadPoolExecutor> {
      */
     private static class InternetDetectedRunnable extends BaseRunnable<EasyRun1<Boolean, String>> {
 
-        boolean querying = true;
-        String data = null;
+        volatile boolean querying = true;
+        volatile String data = null;
         ConfigureCommand command;
-        private boolean isScaning = true;
+        private volatile boolean isScaning = true;
 
         InternetDetectedRunnable(ConfigureCommand command) {
             this.command = command;
