@@ -95,6 +95,7 @@ public class EasyUtils {
         if (enable == 0) {
             button.setVisibility(View.GONE);
         } else {
+            button.setVisibility(View.VISIBLE);
             button.setImageResource(R.drawable.btn_radio_nor);
         }
     }
@@ -345,7 +346,7 @@ public class EasyUtils {
      * @param <T>
      */
     public static <T extends View> void setElevation(T view, int Elevation) {
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT >= 21) {
             view.setElevation(Elevation);
         }
     }
