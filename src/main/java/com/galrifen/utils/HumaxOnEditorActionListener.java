@@ -33,7 +33,7 @@ public class HumaxOnEditorActionListener implements TextView.OnEditorActionListe
         if (actionId == EditorInfo.IME_ACTION_SEARCH
                 || actionId == EditorInfo.IME_ACTION_DONE
                 || actionId == EditorInfo.IME_ACTION_NEXT
-                || (event != null && (event.getAction() == KeyEvent.ACTION_DOWN || event.getAction() == KeyEvent.KEYCODE_ENTER))) {
+                || (event != null && (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
             EditText mView = (EditText) v;
             ConstantClass.printForLog(getClass(),"clearFocus0 " + v.hasFocus() + ",text=" + mView.getText().toString() + ",getEditableText=" + mView.getEditableText().toString());
             v.clearFocus();
