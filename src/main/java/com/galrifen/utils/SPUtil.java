@@ -307,7 +307,7 @@ public class SPUtil {
                     if(memberBaseInfos.isEmpty()){
                         memberBaseInfos.add(memberBaseInfo);
                     }else{
-                        if(!nowExist.contains(memberBaseInfo.memberName)){
+                        if(!(nowExist + ",").contains("," + memberBaseInfo.memberName + ",")){
                             memberBaseInfos.add(memberBaseInfo);
                         }
 
@@ -338,7 +338,7 @@ public class SPUtil {
 
                 } else {
                     name = memberBaseInfo.memberName;
-                    if (name.equals(memberBaseInfos.get(memberBaseInfos.size() - 1))) {
+                    if (!name.equals(memberBaseInfos.get(memberBaseInfos.size() - 1).getMemberName())) {
                         memberBaseInfos.add(memberBaseInfo);
                     }
                 }
