@@ -118,8 +118,9 @@ public class TimeUtils {
     public static String getCurrentTimeZoneCity() {
         TimeZone timezone = TimeZone.getDefault();
         // Takes the part after the first "/", so "Asia/Taipei" gives "Taipei". An ID without "/"
-        // has no index 1.
-        return timezone.getID().split("/")[1];
+        // is returned whole.
+        String[] parts = timezone.getID().split("/");
+        return parts.length > 1 ? parts[1] : parts[0];
 
     }
 
@@ -175,14 +176,14 @@ public class TimeUtils {
     }
 
     /**
-     * "0" is always placed before the hour. For example, 3723000 ms gives "01:02:03".
+     * "0" is placed before an hour below 10. For example, 3723000 ms gives "01:02:03".
      */
     public static String getPauseTimeFormat(long time) {
         int hour = (int) (time / HOUR_TIME);
         int minute = (int) ((time - (hour * HOUR_TIME)) / MINUTE_TIME);
         int second = (int) ((time - (hour * HOUR_TIME) - (minute * MINUTE_TIME)) / SECOND_TIME);
 
-        String hourValue = "0" + hour + ":";
+        String hourValue = ((hour < 10) ? "0" : "") + hour + ":";
         String minuteValue = ((minute < 10) ? "0" + minute : minute) + ":";
         String secondValue =  (second < 10 ? "0" + second : String.valueOf(second));
         return hourValue + minuteValue + secondValue;
@@ -192,7 +193,7 @@ public class TimeUtils {
         int minute = (int) ((time - (hour * HOUR_TIME)) / MINUTE_TIME);
         int second = (int) ((time - (hour * HOUR_TIME) - (minute * MINUTE_TIME)) / SECOND_TIME);
 
-        String hourValue = "0" + hour + ":";
+        String hourValue = ((hour < 10) ? "0" : "") + hour + ":";
         String minuteValue = ((minute < 10) ? "0" + minute : minute) + ":";
         String secondValue =  (second < 10 ? "0" + second : String.valueOf(second));
         return hourValue + minuteValue + secondValue;
