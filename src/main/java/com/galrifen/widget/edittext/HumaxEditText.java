@@ -51,7 +51,7 @@ public class HumaxEditText extends EditText {
                 onKeyPreImeListener.onKeyCodeBack();
             }
         }
-        return super.dispatchKeyEvent(event);
+        return super.onKeyPreIme(keyCode, event);
     }
 
     public interface onKeyPreImeListener {
