@@ -321,8 +321,7 @@ public class ResideMenu extends FrameLayout implements View.OnClickListener {
      * buildTransLateAnimation, because that builder turns it off.
      */
     public void openMenu(int direction) {
-        // With connect type 1 these four rows are hidden. Nothing in this method makes them
-        // visible again for other types.
+        // With connect type 1 these four rows are hidden. Other types show them again.
         if (DeviceInformation.getInstance().getInternetData().getnConnectType() == 1) {
             ViewUtils.convertDpToPixel(getResources().getDimension(R.dimen.item_height), getContext());
             qos_line.setVisibility(View.GONE);
@@ -330,6 +329,11 @@ public class ResideMenu extends FrameLayout implements View.OnClickListener {
             url_blocking_line.setVisibility(View.GONE);
             advance_line.setVisibility(View.GONE);
 
+        } else {
+            qos_line.setVisibility(View.VISIBLE);
+            parental_line.setVisibility(View.VISIBLE);
+            url_blocking_line.setVisibility(View.VISIBLE);
+            advance_line.setVisibility(View.VISIBLE);
         }
         setScaleDirection(direction);
 
@@ -608,12 +612,12 @@ public class ResideMenu extends FrameLayout implements View.OnClickListener {
         Animator anim14 = ObjectAnimator.ofFloat(menu_signal_line, "translationX", targetTransLateX, targetTransLateY);
         Animator anim141 = ObjectAnimator.ofFloat(menu_signal_line, "alpha", 1f);
         Animator anim142 = ObjectAnimator.ofFloat(1, 0);
-        anim92.setDuration(25);
+        anim142.setDuration(25);
 
         Animator anim13 = ObjectAnimator.ofFloat(logout_line, "translationX", targetTransLateX, targetTransLateY);
         Animator anim131 = ObjectAnimator.ofFloat(logout_line, "alpha", 1f);
         Animator anim132 = ObjectAnimator.ofFloat(1, 0);
-        anim92.setDuration(25);
+        anim132.setDuration(25);
 
         Animator anim10 = ObjectAnimator.ofFloat(under_text_line, "translationY", 500f, 0);
         Animator anim101 = ObjectAnimator.ofFloat(under_text_line, "alpha", 1f);
@@ -630,11 +634,11 @@ public class ResideMenu extends FrameLayout implements View.OnClickListener {
         // animators chain the groups one after another, so the rows appear top to bottom.
         TransLate.play(anim0).with(anim1);
         TransLate.play(anim2).with(anim21).with(anim22);
-        TransLate.play(anim22).after(anim3);
+        TransLate.play(anim22).before(anim3);
 
 
         TransLate.play(anim3).with(anim31).with(anim32).after(25);
-        TransLate.play(anim32).after(anim4);
+        TransLate.play(anim32).before(anim4);
 
         TransLate.play(anim4).with(anim41).with(anim42).after(25);
         TransLate.play(anim42).before(anim5);
