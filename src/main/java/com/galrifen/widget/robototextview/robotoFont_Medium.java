@@ -85,6 +85,10 @@ public class robotoFont_Medium extends AppCompatTextView {
             }
         }
         int avialableWidth = textViewWidth - getPaddingLeft() - getPaddingRight();
+        // When the padding leaves no room for text, nothing is resized.
+        if (avialableWidth <= 0) {
+            return;
+        }
         Rect r = new Rect();
         getPaint().getTextBounds(longText, 0, length, r);
         int textWidth = r.width();
