@@ -81,6 +81,9 @@ public class robotoFont_Reqular extends AppCompatTextView {
             }
         }
         int avialableWidth = textViewWidth - getPaddingLeft() - getPaddingRight();
+        if (avialableWidth <= 0) {
+            return;
+        }
         float widths[] = new float[length];
         Rect r = new Rect();
         getPaint().getTextBounds(longText, 0, length, r);
