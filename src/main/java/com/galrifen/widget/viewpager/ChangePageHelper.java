@@ -91,16 +91,15 @@ public class ChangePageHelper {
     }
 
     /**
-     * Removes pages from the current position downward until one remains. For example, 4 pages at
+     * Removes pages from the last one downward until one remains. For example, 4 pages at
      * index 3 removes 3, 2 and 1, then shows 0.
      */
     public static void showInitFragment(CustomViewPager viewPager) {
-        int index = viewPager.getCurrentItem();
         CustomFragmentAdapter adapter = (CustomFragmentAdapter) viewPager.getAdapter();
         while (adapter.getCount() > 1) {
-            adapter.removeFragment(index--);
+            adapter.removeFragment(adapter.getCount() - 1);
         }
-        viewPager.setCurrentItem(index);
+        viewPager.setCurrentItem(0);
     }
 
     /**
