@@ -39,7 +39,7 @@ public class CustomFragmentAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * After an add, every page reports POSITION_NONE so the pager rebuilds them all. Otherwise
+     * After an add or a remove, every page reports POSITION_NONE so the pager rebuilds them all. Otherwise
      * positions stay unchanged.
      */
     @Override
@@ -107,7 +107,7 @@ public class CustomFragmentAdapter extends FragmentStatePagerAdapter {
     }
 
     public void removeFragment(int position) {
-        this.isAdded=false;
+        this.isAdded=true;
         fragmentList.remove(position);
         notifyDataSetChanged();
     }
