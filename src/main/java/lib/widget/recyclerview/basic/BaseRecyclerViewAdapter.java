@@ -47,15 +47,27 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
      */
     public void updateList(List<T> list) {
         List<T> copy = list == null ? new ArrayList<>() : new ArrayList<>(list);
-        collection.clear();
-        collection.addAll(copy);
-        postNotify();
+        runOnMain(() -> {
+            collection.clear();
+            collection.addAll(copy);
+            notifyDataSetChanged();
+        });
     }
 
     public void removeItem(int position) {
-        if (BaseAdapterHelper.checkIsLegalIndex(collection, position)) {
-            collection.remove(position);
-            postNotify();
+        runOnMain(() -> {
+            if (BaseAdapterHelper.checkIsLegalIndex(collection, position)) {
+                collection.remove(position);
+                notifyDataSetChanged();
+            }
+        });
+    }
+
+    private void runOnMain(Runnable action) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            action.run();
+        } else {
+            handler.post(action);
         }
     }
 
