@@ -11,7 +11,7 @@ import java.util.List;
 public class CheckHostData {
 
   @Expose
-  @SerializedName("result ")
+  @SerializedName("result")
   public int result;
 
   @Expose
@@ -23,7 +23,7 @@ public class CheckHostData {
   public int internetDisconnected;
 
   @Expose
-  @SerializedName("slave_disconnected ")
+  @SerializedName("slave_disconnected")
   public boolean slaveDisconnected;
 
   /**

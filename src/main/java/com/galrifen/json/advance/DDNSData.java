@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName;
 public class DDNSData {
 
   @Expose
-  @SerializedName("result ")
+  @SerializedName("result")
   public int result;
 
   @Expose
@@ -22,7 +22,7 @@ public class DDNSData {
   public int internetDisconnected;
 
   @Expose
-  @SerializedName("slave_disconnected ")
+  @SerializedName("slave_disconnected")
   public boolean slaveDisconnected;
 
   @Expose

@@ -7,7 +7,7 @@ public class AddSlaveData {
 
     // Some keys carry a trailing space.
     @Expose
-    @SerializedName("result ")
+    @SerializedName("result")
     private int result;
     @Expose
     @SerializedName("token")
@@ -20,7 +20,7 @@ public class AddSlaveData {
      * Being an int, the value must arrive as a number; Gson rejects a JSON boolean here.
      */
     @Expose
-    @SerializedName("slave_disconnected ")
+    @SerializedName("slave_disconnected")
     private int slaveDisconnected;
     @Expose
     @SerializedName("IP")

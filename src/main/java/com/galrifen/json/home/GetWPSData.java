@@ -11,7 +11,7 @@ public class GetWPSData {
 
     // Some keys carry a trailing space.
     @Expose
-    @SerializedName("result ")
+    @SerializedName("result")
     public int result;
     @Expose
     @SerializedName("wscd_status")
@@ -27,7 +27,7 @@ public class GetWPSData {
      * parsing throw.
      */
     @Expose
-    @SerializedName("slave_disconnected ")
+    @SerializedName("slave_disconnected")
     public boolean slaveDisconnected;
 
     public int getResult() {

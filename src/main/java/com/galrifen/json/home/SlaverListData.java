@@ -8,7 +8,7 @@ public class SlaverListData {
 
 
     // Key carries a trailing space.
-    @SerializedName("result ")
+    @SerializedName("result")
     private int result;
 
     @SerializedName("internet_disconnected")

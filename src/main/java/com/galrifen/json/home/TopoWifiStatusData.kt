@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName
  * Every field defaults to null, so keys missing from the JSON stay null.
  */
 data class TopoWifiStatusData(
-    @SerializedName("result ")
+    @SerializedName("result")
     val result: Int? = null,
     @SerializedName("internet_disconnected")
     val internet_disconnected: Int? = null,
