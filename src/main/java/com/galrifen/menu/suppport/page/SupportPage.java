@@ -26,12 +26,12 @@ import java.util.Locale;
 import lib.utils.BroadcastUtils;
 
 /**
- * WebView page for the support, privacy policy and terms documents. url and web_Layout are static,
- * so every instance shares the most recently built view and the last chosen kind.
+ * WebView page for the support, privacy policy and terms documents. url is static, so every
+ * instance shares the last chosen kind.
  */
 public class SupportPage extends BasePage {
     private static webURL url = webURL.support;
-    private static WebView web_Layout;
+    private WebView web_Layout;
 
 
     public enum webURL {
