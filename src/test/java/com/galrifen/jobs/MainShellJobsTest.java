@@ -160,4 +160,13 @@ public class MainShellJobsTest extends JobTest {
         app.pump(600);
         assertTrue(app.shows(R.id.wifi_tip));
     }
+
+    @Test
+    public void withTheWanCableOutTheBannerSaysSo() throws Exception {
+        app = App.loggedIn();
+        router().wanCable = false;
+        app.click(R.id.thing_range_click);
+        app.waitFor("the banner", () -> app.shows(R.id.wifi_tip));
+        assertEquals(app.activity.getString(R.string.network_cable_unplug), app.text(R.id.creat_pwd_tip_txt).getText().toString());
+    }
 }

@@ -94,6 +94,14 @@ public class SystemJobsTest extends JobTest {
     }
 
     @Test
+    public void j91TheRoutersZoneShowsWhenItIsTheLastInTheList() throws Exception {
+        openSystem();
+        router().timeZoneInt = router().timeZones.size();
+        openRow(R.id.system_date_root, R.id.system_date_time_zone_root);
+        app.waitFor("the router's zone", () -> text(R.id.system_date_time_zone_txt).equals("GMT+12:00 Auckland"));
+    }
+
+    @Test
     public void j91WhenThePhonesZoneCannotBeMatchedTheRoutersSettingIsReadAgain() throws Exception {
         openSystem();
         openRow(R.id.system_date_root, R.id.sync_date_time);
@@ -112,6 +120,15 @@ public class SystemJobsTest extends JobTest {
         app.click(R.id.set_lang_save);
         app.waitFor("the system section rebuilt in Korean", () -> app.screen().startsWith("시스템\n"));
         assertEquals(1, com.galrifen.QuantumApplication.getLanguage());
+    }
+
+    @Test
+    public void j87AListedFirmwareOlderThanTheRoutersIsNoUpdate() throws Exception {
+        app = App.start();
+        router().latestFirmware = "0.9.99";
+        app.createAccount("Tester", RouterState.DEFAULT_PASSWORD);
+        openSystem();
+        assertFalse(app.shows(R.id.system_has_new_fw));
     }
 
     @Test

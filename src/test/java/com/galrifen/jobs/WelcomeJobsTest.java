@@ -51,6 +51,8 @@ public class WelcomeJobsTest extends JobTest {
         assertEquals("Plug the router into your modem", app.text(R.id.setup_wizard_title).getText().toString());
         app.click(R.id.close_setup);
         assertFalse(app.shows(R.id.setup_page));
+        app.back();
+        assertTrue(app.activity.isFinishing());
     }
 
     @Test
@@ -146,6 +148,18 @@ public class WelcomeJobsTest extends JobTest {
         row.findViewById(R.id.nickname_delete).performClick();
         app.pump(300);
         assertTrue(SPJsonUtil.get(QuantumApplication.getQuantumContext()).isEmpty());
+        assertEquals("", app.text(R.id.pwd_edit).getText().toString());
+    }
+
+    @Test
+    public void j7ForgettingAnAccountFillsTheNextOnesPasswordOnlyIfItWasRemembered() throws Exception {
+        SPJsonUtil.putAndApply(2, "Bob", "bob-secret", "unchecked", "another router");
+        app = App.withSavedAccount("Alice", RouterState.DEFAULT_PASSWORD, true);
+        app.click(R.id.login_layout);
+        app.click(R.id.nick_txt);
+        ((android.widget.ListView) app.popup()).getAdapter().getView(0, null, null).findViewById(R.id.nickname_delete).performClick();
+        app.pump(300);
+        assertEquals("Bob", app.text(R.id.nick_txt).getText().toString());
         assertEquals("", app.text(R.id.pwd_edit).getText().toString());
     }
 
