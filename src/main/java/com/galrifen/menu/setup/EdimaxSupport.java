@@ -23,7 +23,7 @@ public class EdimaxSupport extends FrameLayout implements View.OnClickListener
 	private ImageView support_back;
 	private TextView support_context,support_text;
 
-	private LinkData tdada;
+	private LinkData linkData;
 
 	private Context context;
 	private int url;

@@ -34,7 +34,7 @@ public class LinkPrivacy extends FrameLayout implements View.OnClickListener
 	private WebView web_Layout;
 	private ProgressBar web_progress;
 	private TextView support_text;
-	private LinkData tdada;
+	private LinkData linkData;
 
 	private Context context;
 	private int url;
@@ -108,16 +108,16 @@ public class LinkPrivacy extends FrameLayout implements View.OnClickListener
 					InputStream inputStream =con.getInputStream();
 					byte[] data = readStream(inputStream);
 					String html = new String(data, "UTF-8");
-					tdada = JsonHelper.parseJson(html, LinkData.class);
+					linkData = JsonHelper.parseJson(html, LinkData.class);
 
 					web_Layout.post(()->{
 						web_progress.setVisibility(GONE);
-						if (tdada.getDocList().isEmpty())
+						if (linkData.getDocList().isEmpty())
 						{
 							return;
 						}
 						web_Layout.loadDataWithBaseURL(null,
-								"<head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1, user-scalable=no\" /></head>" +tdada.getDocList()
+								"<head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1, user-scalable=no\" /></head>" +linkData.getDocList()
 										.get(0)
 										.getValue(),
 								"text/html", "UTF-8", null);

@@ -40,7 +40,7 @@ public class SupportPage extends BasePage {
 
     private String mURL = null;
     private String localLanguage = "en";
-    private LinkData tdada;
+    private LinkData linkData;
     /**
      * With from == 0 the back button returns to the welcome page with page key 5. Any other value
      * sends the plain back action.
