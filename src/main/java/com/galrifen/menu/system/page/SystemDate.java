@@ -72,7 +72,6 @@ public class SystemDate extends BasePage implements OverTheAir {
     private ImageView system_format_switch;
     private BaseThreadTask timerTask;
     private Activity context;
-    private boolean copyAfterInfo;
 
     public SystemDate(Activity context) {
         super(context);
@@ -292,8 +291,7 @@ public class SystemDate extends BasePage implements OverTheAir {
                         DeviceInformation.getInstance().getSystemData().clearTimeZoneList();
                         DeviceInformation.getInstance().getSystemData().updateTimeZoneList(listData.getTimezoneList());
 
-                        copyAfterInfo = send;
-                        getSystemInfoData();
+                        getSystemInfoData(send);
                     }
                 }
 
@@ -313,12 +311,11 @@ public class SystemDate extends BasePage implements OverTheAir {
                 }
             });
         } else {
-            copyAfterInfo = false;
-            getSystemInfoData();
+            getSystemInfoData(false);
         }
     }
 
-    private void getSystemInfoData() {
+    private void getSystemInfoData(final boolean send) {
         EasyUtils.sendWaitingPageConfig(View.VISIBLE, getContext());
         OkHttpManager.getInstance().configure(new GetSystemInfoCommand(), new OkHttpListener() {
             @Override
@@ -326,8 +323,6 @@ public class SystemDate extends BasePage implements OverTheAir {
                 // The overlay is hidden even when parsing returns null; the view is then left
                 // unchanged.
                 SystemInfoData info = JsonHelper.parseJson(returnData, SystemInfoData.class);
-                boolean send = copyAfterInfo;
-                copyAfterInfo = false;
                 if (info != null) {
                     DeviceInformation.getInstance().getSystemData().setSystemInfoData(info);
 
