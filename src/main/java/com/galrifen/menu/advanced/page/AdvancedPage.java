@@ -324,19 +324,16 @@ public class AdvancedPage extends BasePage implements OverTheAir {
                     @Override
                     public void onSuccess(String returnData) {
                         EasyUtils.sendWaitingPageConfig(4,getContext());
+                        // rData is a field shared by both switches, so this reply stays local to
+                        // the runnable below.
                         final ResultData upnpResult = JsonHelper.parseJson(returnData,ResultData.class);
-                        rData = upnpResult;
-                        // rData is a field shared by both switches, so this runnable reads the
-                        // local copy of this reply instead.
                         post(new Runnable() {
                             @Override
                             public void run() {
                                 if(upnpResult.getResult()==0){
                                     advanceDataInfo.setUpnpEnable(upnp_enable);
-                                    updateData();
-                                }else{
-                                    updateData();
                                 }
+                                updateData();
                             }
                         });
                     }
@@ -371,10 +368,8 @@ public class AdvancedPage extends BasePage implements OverTheAir {
                             rData = JsonHelper.parseJson(returnData,ResultData.class);
                             if(rData.getResult()==0){
                                 advanceDataInfo.setDlnaEnable(dlna_enable);
-                                updateData();
-                            }else{
-                                updateData();
                             }
+                            updateData();
 
                         });
                         EasyUtils.sendWaitingPageConfig(4,getContext());
