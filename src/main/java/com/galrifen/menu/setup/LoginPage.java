@@ -493,15 +493,9 @@ public class LoginPage extends FrameLayout implements View.OnClickListener {
                     if (memberBaseInfos.size() <= 0) {
                         nick_txt.setText("");
                         pwd_edit.setText("");
-                    } else if (position >= memberBaseInfos.size()) {
-                        memberPosition = memberBaseInfos.size() - 1;
-                        nick_txt.setText(memberBaseInfos.get(memberPosition).getMemberName());
-                        boolean rem = memberBaseInfos.get(memberPosition).getRemember().equals("checked");
-                        pwd_edit.setText(rem ? memberBaseInfos.get(memberPosition).getPassword() : "");
-                        EasyUtils.setBlocked(remeber_me, rem);
-                        checked = rem;
                     } else {
-                        memberPosition = position;
+                        // The entry that moved into the deleted row, or the last one.
+                        memberPosition = Math.min(position, memberBaseInfos.size() - 1);
                         nick_txt.setText(memberBaseInfos.get(memberPosition).getMemberName());
                         boolean rem = memberBaseInfos.get(memberPosition).getRemember().equals("checked");
                         pwd_edit.setText(rem ? memberBaseInfos.get(memberPosition).getPassword() : "");
