@@ -148,9 +148,7 @@ public class MainShellJobsTest extends JobTest {
     public void theInternetBannerShowsWhileTheRouterReportsItDownAndClosingItSilencesItForTenMinutes() throws Exception {
         app = App.loggedIn();
         router().internetUp = false;
-        app.click(R.id.thing_range_click);
-        app.waitFor("the banner", () -> app.shows(R.id.wifi_tip));
-        assertEquals(app.activity.getString(R.string.internet_disconect), app.text(R.id.creat_pwd_tip_txt).getText().toString());
+        assertBannerSays(R.string.internet_disconect);
         app.click(R.id.close_pwd_tip);
         assertFalse(app.shows(R.id.wifi_tip));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(9));
@@ -165,8 +163,13 @@ public class MainShellJobsTest extends JobTest {
     public void withTheWanCableOutTheBannerSaysSo() throws Exception {
         app = App.loggedIn();
         router().wanCable = false;
+        assertBannerSays(R.string.network_cable_unplug);
+    }
+
+    /** Lets home poll the router again and checks the banner that its reply brings. */
+    private void assertBannerSays(int text) {
         app.click(R.id.thing_range_click);
         app.waitFor("the banner", () -> app.shows(R.id.wifi_tip));
-        assertEquals(app.activity.getString(R.string.network_cable_unplug), app.text(R.id.creat_pwd_tip_txt).getText().toString());
+        assertEquals(app.activity.getString(text), app.text(R.id.creat_pwd_tip_txt).getText().toString());
     }
 }

@@ -42,9 +42,7 @@ public class SystemJobsTest extends JobTest {
 
     @Test
     public void j87j88j89j90TheSystemPageShowsAndSwitchesItsSettings() throws Exception {
-        app = App.start();
-        router().latestFirmware = "1.0.09";
-        app.createAccount("Tester", RouterState.DEFAULT_PASSWORD);
+        loggedInWithLatestFirmware("1.0.09");
         openSystem();
         assertTrue(app.showsImage(R.id.system_led_btn, R.drawable.switch_open));
         assertFalse(app.showsImage(R.id.system_power_btn, R.drawable.switch_open));
@@ -58,6 +56,13 @@ public class SystemJobsTest extends JobTest {
         app.click(R.id.system_power_btn);
         assertTrue(received("switch_power", 1).get("enable").getAsBoolean());
         assertTrue(router().savePower);
+    }
+
+    /** Logs in to a router that lists version as its latest firmware. */
+    private void loggedInWithLatestFirmware(String version) throws Exception {
+        app = App.start();
+        router().latestFirmware = version;
+        app.createAccount("Tester", RouterState.DEFAULT_PASSWORD);
     }
 
     /** The instant that the date page's clock shows, read as GMT. */
@@ -124,18 +129,14 @@ public class SystemJobsTest extends JobTest {
 
     @Test
     public void j87AListedFirmwareOlderThanTheRoutersIsNoUpdate() throws Exception {
-        app = App.start();
-        router().latestFirmware = "0.9.99";
-        app.createAccount("Tester", RouterState.DEFAULT_PASSWORD);
+        loggedInWithLatestFirmware("0.9.99");
         openSystem();
         assertFalse(app.shows(R.id.system_has_new_fw));
     }
 
     @Test
     public void j93TheFirmwareIsDownloadedAndUpgraded() throws Exception {
-        app = App.start();
-        router().latestFirmware = "1.0.09";
-        app.createAccount("Tester", RouterState.DEFAULT_PASSWORD);
+        loggedInWithLatestFirmware("1.0.09");
         openSystem();
         openRow(R.id.system_fw_root, R.id.system_update_status_txt);
         app.waitFor("the new firmware", () -> text(R.id.system_update_status_txt).equals(app.activity.getString(R.string.fw_new_available)));
