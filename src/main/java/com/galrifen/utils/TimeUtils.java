@@ -189,14 +189,7 @@ public class TimeUtils {
         return hourValue + minuteValue + secondValue;
     }
     public static String getPauseTimerFormat(long time) {
-        int hour = (int) (time / HOUR_TIME);
-        int minute = (int) ((time - (hour * HOUR_TIME)) / MINUTE_TIME);
-        int second = (int) ((time - (hour * HOUR_TIME) - (minute * MINUTE_TIME)) / SECOND_TIME);
-
-        String hourValue = ((hour < 10) ? "0" : "") + hour + ":";
-        String minuteValue = ((minute < 10) ? "0" + minute : minute) + ":";
-        String secondValue =  (second < 10 ? "0" + second : String.valueOf(second));
-        return hourValue + minuteValue + secondValue;
+        return getPauseTimeFormat(time);
     }
 
     /**
