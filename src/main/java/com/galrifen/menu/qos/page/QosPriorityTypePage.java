@@ -244,9 +244,8 @@ public class QosPriorityTypePage extends BasePage implements OverTheAir{
                     }else{
                         qosHighRoot.setOnClickListener(QosPriorityTypePage.this);
                     }
-
-                    EasyUtils.sendWaitingPageConfig(View.INVISIBLE, getContext());
                 }
+                EasyUtils.sendWaitingPageConfig(View.INVISIBLE, getContext());
 
             }
 
