@@ -156,8 +156,9 @@ public class GuestPasswordPage extends BasePage implements View.OnClickListener{
 	public void onClickedOthersImp(int id) {
 		switch(id){
 			case R.id.wifi_guest_pwd_save_btn:{
-				// Saving an unchanged password sends nothing.
-				if (wiFIData.getStrGuestPwd().equals(wifi_guest_pwd_edit.getText().toString())) {
+				// Saving an unchanged password, or one under 8 characters, sends nothing.
+				if (wiFIData.getStrGuestPwd().equals(wifi_guest_pwd_edit.getText().toString())
+						|| wifi_guest_pwd_edit.getText().length() < 8) {
 					return;
 				}
 				setWiFiCommand = new SetWiFiCommand(
