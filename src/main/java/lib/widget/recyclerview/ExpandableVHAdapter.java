@@ -151,6 +151,7 @@ public abstract class ExpandableVHAdapter<PVH extends BaseParentViewHolder, CVH 
             PVH parentViewHolder = (PVH) viewHolder;
             parentViewHolder.setItemClickable();
             ParentWrapper parentWrapper = (ParentWrapper) listItem;
+            parentViewHolder.setExpanded(parentWrapper.isExpanded());
             // We want to bind the top level items of the list
             onBindParentViewHolder(parentViewHolder, position, parentWrapper.getParentListItem());
         }else if(viewHolder.getItemViewType() == TYPE_CHILD){

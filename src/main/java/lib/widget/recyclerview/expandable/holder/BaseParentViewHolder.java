@@ -26,6 +26,10 @@ public class BaseParentViewHolder extends BaseRecyclerViewHolder {
         this.listener = listener;
     }
 
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
+    }
+
     @Override
     public void onClick(View v) {
         if (v == itemView && listener != null) {
